@@ -40,7 +40,7 @@ public final class FlvFile
       this.audio = reader.readBit();
       reader.readUBits(1);
       this.video = reader.readBit();
-      int headerLen = reader.readUI32();
+      int headerLen = Integer.reverseBytes(reader.readUI32()); // big-endian in the file
       if (headerLen < 9)
          throw new IOException("Invalid FLV header length: " + headerLen);
       this.data = readBytes(reader, headerLen - 9);

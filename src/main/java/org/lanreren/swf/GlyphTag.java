@@ -36,7 +36,7 @@ public final class GlyphTag extends IdentifiedTag
          glyphOffsets[i] = reader.readUI16();
       }
       
-      reader.skipBytes(this.getLength() - minGlyphOffset);
+      reader.skipBytes(this.getLength() - 2 - minGlyphOffset); // the font id counts in the length
    }
    
    @Override

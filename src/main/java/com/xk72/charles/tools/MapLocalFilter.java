@@ -127,7 +127,7 @@ public final class MapLocalFilter extends ProxyAdapter implements CharlesToolFil
 
     @Override
     public final void receivedRequestAddress(ProxyEvent ev) {
-        Http2ProxyHandler.disablePushPromises(ev, mappings, "Push promise disabled due to matching Map Local locations.");
+        Http2ProxyHandler.disablePushPromise(ev, mappings, "Push promise disabled due to matching Map Local locations.");
     }
 
     public final void receivedRequestURL(ProxyEvent ev) {

@@ -1,0 +1,23 @@
+package com.xk72.charles.gui.lib;
+
+import java.awt.Component;
+import java.awt.LayoutManager;
+
+import javax.swing.JPanel;
+
+/**
+ * A panel whose enabled state is passed on to its children, which JPanel does not do.
+ */
+public class EnableAwareJPanel extends JPanel implements EnableAwareComponent {
+    public EnableAwareJPanel(LayoutManager layout) {
+        super(layout);
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        for (Component c : getComponents()) {
+            c.setEnabled(enabled);
+        }
+    }
+}

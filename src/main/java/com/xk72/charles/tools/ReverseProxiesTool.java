@@ -1,0 +1,41 @@
+package com.xk72.charles.tools;
+
+import com.xk72.charles.config.Configuration;
+import com.xk72.charles.config.ToolConfiguration;
+import com.xk72.charles.gui.settings.SettingsPanel;
+import com.xk72.charles.tools.lib.ToolSettingsPanelAction;
+
+/**
+ * Local ports whose requests go to a fixed destination through the proxy's filters.
+ */
+public class ReverseProxiesTool extends AbstractTool {
+    private final ReverseProxyStarter starter = new ReverseProxyStarter(this);
+
+    public ReverseProxiesTool() {
+        super("Reverse Proxies");
+        action = new ToolSettingsPanelAction(this, false);
+    }
+
+    @Override
+    public Class<? extends Configuration> getConfigurationClass() {
+        return ReverseProxiesTool$ReverseProxiesConfiguration.class;
+    }
+
+    @Override
+    public synchronized void update() {
+        starter.closeServers();
+        if (((ToolConfiguration) getConfiguration()).isToolEnabled()) {
+            starter.initialiseProxyServers();
+        }
+    }
+
+    @Override
+    public SettingsPanel getSettingsPanel() {
+        return new ReverseProxiesTool$MySettingsPanel(this);
+    }
+
+    @Override
+    public boolean hasSettingsPanel() {
+        return true;
+    }
+}

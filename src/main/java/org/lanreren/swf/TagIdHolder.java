@@ -1,0 +1,7 @@
+package org.lanreren.swf;
+
+public interface TagIdHolder
+{
+   Integer getTagId();
+   void setTagId(Integer tagId);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the maker's net library: a rule that applies to the locations its source matches.
+package com.xk72.net;
+
+public interface LocationMapping {
+    Location getSourceLocation();
+}

@@ -1,0 +1,60 @@
+// Stand-in for the proxy library's CountingInputStream: counts the bytes read or skipped through it.
+package com.xk72.proxy.io;
+
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class CountingInputStream extends FilterInputStream
+{
+   private long count;
+   private long marked;
+   
+   public CountingInputStream(InputStream in)
+   {
+      super(in);
+   }
+   
+   public long getCount()
+   {
+      return count;
+   }
+   
+   @Override
+   public int read() throws IOException
+   {
+      int b = in.read();
+      count += b < 0 ? 0 : 1;
+      return b;
+   }
+   
+   @Override
+   public int read(byte[] b, int off, int len) throws IOException
+   {
+      int n = in.read(b, off, len);
+      count += Math.max(n, 0);
+      return n;
+   }
+   
+   @Override
+   public long skip(long n) throws IOException
+   {
+      long s = in.skip(n);
+      count += s;
+      return s;
+   }
+   
+   @Override
+   public void mark(int readlimit)
+   {
+      in.mark(readlimit);
+      marked = count;
+   }
+   
+   @Override
+   public void reset() throws IOException
+   {
+      in.reset();
+      count = marked;
+   }
+}

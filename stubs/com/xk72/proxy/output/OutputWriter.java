@@ -1,0 +1,6 @@
+// Stand-in for the proxy library's OutputWriter; every caller's write(OutputWriter) is empty.
+package com.xk72.proxy.output;
+
+public class OutputWriter
+{
+}

@@ -1,0 +1,25 @@
+// Stand-in for the maker's util library: stores JavaBeans in a file as XML.
+package com.xk72.util;
+
+import java.beans.XMLDecoder;
+import java.beans.XMLEncoder;
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public final class ObjectFileIO {
+    public static Object read(File file) throws IOException {
+        try (XMLDecoder in = new XMLDecoder(new BufferedInputStream(new FileInputStream(file)))) {
+            return in.readObject();
+        }
+    }
+
+    public static void write(File file, Object o) throws IOException {
+        try (XMLEncoder out = new XMLEncoder(new BufferedOutputStream(new FileOutputStream(file)))) {
+            out.writeObject(o);
+        }
+    }
+}
