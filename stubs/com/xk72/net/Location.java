@@ -1,13 +1,11 @@
-// Stand-in for the maker's net library: a location pattern or address, [protocol://]host[:port][/path][?query].
+// Stand-in for the maker's net library: [protocol://]host[:port][/path][?query]; as a pattern, null = any.
 package com.xk72.net;
 
 import com.xk72.util.Wildcards;
 
 import java.util.Objects;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.regex.*;
 
-/** A JavaBean; a null part means any. */
 public class Location {
     private static final Pattern FORM = Pattern.compile("(?:([^:/?]*)://)?([^:/?]*)(?::([^/?]*))?([^?]*)(?:\\?(.*))?");
     private String protocol, host, port, path, query;
@@ -26,15 +24,12 @@ public class Location {
     public static Location parse(String s) {
         Matcher m = FORM.matcher(s);
         m.matches();
-        return new Location(part(m, 1), part(m, 2), part(m, 3), part(m, 4), part(m, 5));
+        String[] p = new String[5];
+        for (int i = 0; i < 5; i++) p[i] = "".equals(m.group(i + 1)) ? null : m.group(i + 1);
+        return new Location(p[0], p[1], p[2], p[3], p[4]);
     }
 
-    private static String part(Matcher m, int group) {
-        String s = m.group(group);
-        return s == null || s.isEmpty() ? null : s;
-    }
-
-    /** This as a pattern: each part given must match loc's (a missing part of loc counts as empty). */
+    /** A part loc lacks counts as empty. */
     public boolean matches(Location loc) {
         return match(protocol, loc.protocol, 0) && match(host, loc.host, Pattern.CASE_INSENSITIVE)
                 && match(port, loc.port, 0) && match(path, loc.path, 0) && match(query, loc.query, 0);
@@ -50,13 +45,13 @@ public class Location {
     }
 
     public String getProtocol() { return protocol; }
-    public void setProtocol(String protocol) { this.protocol = protocol; }
+    public void setProtocol(String v) { protocol = v; }
     public String getHost() { return host; }
-    public void setHost(String host) { this.host = host; }
+    public void setHost(String v) { host = v; }
     public String getPort() { return port; }
-    public void setPort(String port) { this.port = port; }
+    public void setPort(String v) { port = v; }
     public String getPath() { return path; }
-    public void setPath(String path) { this.path = path; }
+    public void setPath(String v) { path = v; }
     public String getQuery() { return query; }
-    public void setQuery(String query) { this.query = query; }
+    public void setQuery(String v) { query = v; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the maker's net library: all rules for a location, and the path beyond a rule's source.
+// Stand-in for the maker's net library: all rules for a location; the path beyond a rule's source.
 package com.xk72.net;
 
 import java.util.ArrayList;
@@ -8,19 +8,14 @@ public final class LocationUtils {
     public static <T extends LocationMapping> List<T> matching(Location location, List<T> mappings) {
         List<T> found = new ArrayList<>();
         for (T m : mappings) {
-            if (m.getSourceLocation().matches(location)) {
-                found.add(m);
-            }
+            if (m.getSourceLocation().matches(location)) found.add(m);
         }
         return found;
     }
 
-    /** The path suffix as LocationMatcher.pathSuffix gives it; null when nothing lies beyond. */
     public static String relativePath(Location source, boolean trimLeadingSlash, String path) {
         String s = LocationMatcher.pathSuffix(source, LocationMatcher.pathPattern(source), path);
-        if (s != null && trimLeadingSlash && s.startsWith("/")) {
-            s = s.substring(1);
-        }
+        if (s != null && trimLeadingSlash && s.startsWith("/")) s = s.substring(1);
         return s == null || s.isEmpty() ? null : s;
     }
 }

@@ -1,12 +1,10 @@
 // Stand-in for the maker's util library: collection helpers.
 package com.xk72.util;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 
 public final class CollectionUtils {
-    /** A new list the caller may change. */
+    /** A new list: callers change it. */
     public static <T> List<T> toList(T[] array) {
         return new ArrayList<>(Arrays.asList(array));
     }

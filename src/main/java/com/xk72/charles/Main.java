@@ -1,8 +1,13 @@
 package com.xk72.charles;
 
 import com.xk72.charles.tools.AbstractTool;
+import com.xk72.charles.tools.AutoSaveTool;
+import com.xk72.charles.tools.BlockCookiesTool;
+import com.xk72.charles.tools.ClientProcessTool;
+import com.xk72.charles.tools.DNSSpoofingTool;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.Action;
@@ -23,8 +28,20 @@ public final class Main {
         File configFile = args.length > 0 ? new File(args[0]) : new File(System.getProperty("user.home"), ".webproxy-config.xml");
         CharlesContext context = CharlesContext.init(configFile);
 
-        List<AbstractTool> tools = List.of(
-        );
+        // An array initializer, so that every tool line ends with a comma.
+        List<AbstractTool> tools = Arrays.asList(new AbstractTool[] {
+                new com.xk72.charles.tools.PortForwardingTool(),
+                new com.xk72.charles.tools.ReverseProxiesTool(),
+                new AutoSaveTool(),
+                new com.xk72.charles.tools.BlacklistTool(),
+                new BlockCookiesTool(),
+                new ClientProcessTool(),
+                new DNSSpoofingTool(),
+                new com.xk72.charles.tools.MapLocalTool(),
+                new com.xk72.charles.tools.MapTool(),
+                new com.xk72.charles.tools.rewrite.RewriteTool(),
+                new com.xk72.charles.tools.WhitelistTool(),
+        });
         // Each tool puts its stored configuration in force: filters join the proxy, servers start.
         for (AbstractTool tool : tools) {
             tool.update();

@@ -7,29 +7,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Starts extra proxy servers beside the manager's main one and keeps them so they can be closed.
+ * Servers beside the manager's main one, kept so they can be closed.
  */
 abstract class AbstractProxyManagerClient {
-    protected final ProxyManager proxyManager;
     private final List<ProxyServer> servers = new ArrayList<>();
 
+    /** The subclass hands each server the manager's context itself. */
     protected AbstractProxyManagerClient(ProxyManager proxyManager) {
-        this.proxyManager = proxyManager;
     }
 
     public abstract void initialiseProxyServers();
 
-    /**
-     * Keeps a server that is already bound and accepting.
-     */
+    /** The server is already bound and accepting. */
     protected void addServer(ProxyServer server) {
         servers.add(server);
     }
 
     public void closeServers() {
-        for (ProxyServer server : servers) {
-            server.close();
-        }
+        servers.forEach(ProxyServer::close);
         servers.clear();
     }
 }

@@ -9,7 +9,7 @@ import com.xk72.proxy.ProxyEvent;
 final class BlacklistFilter extends ProxyAdapter implements CharlesToolFilter {
     private BlacklistTool tool;
 
-    private BlacklistFilter(BlacklistTool tool) {
+    BlacklistFilter(BlacklistTool tool) {
         this.tool = tool;
     }
 

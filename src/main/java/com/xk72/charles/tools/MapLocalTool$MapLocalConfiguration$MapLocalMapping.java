@@ -7,40 +7,16 @@ import com.xk72.net.LocationMapping;
  * Requests matching the source location are served from dest, a file or a directory.
  */
 public class MapLocalTool$MapLocalConfiguration$MapLocalMapping implements LocationMapping {
-    private boolean enabled = true;
+    private boolean enabled = true, caseSensitive;
     private Location sourceLocation;
     private String dest;
-    private boolean caseSensitive;
 
-    public boolean isEnabled() {
-        return enabled;
-    }
-
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public Location getSourceLocation() {
-        return sourceLocation;
-    }
-
-    public void setSourceLocation(Location sourceLocation) {
-        this.sourceLocation = sourceLocation;
-    }
-
-    public String getDest() {
-        return dest;
-    }
-
-    public void setDest(String dest) {
-        this.dest = dest;
-    }
-
-    public boolean isCaseSensitive() {
-        return caseSensitive;
-    }
-
-    public void setCaseSensitive(boolean caseSensitive) {
-        this.caseSensitive = caseSensitive;
-    }
+    public boolean isEnabled() { return enabled; }
+    public void setEnabled(boolean v) { enabled = v; }
+    public Location getSourceLocation() { return sourceLocation; }
+    public void setSourceLocation(Location v) { sourceLocation = v; }
+    public String getDest() { return dest; }
+    public void setDest(String v) { dest = v; }
+    public boolean isCaseSensitive() { return caseSensitive; }
+    public void setCaseSensitive(boolean v) { caseSensitive = v; }
 }

@@ -8,11 +8,6 @@ import java.util.List;
 public class MapLocalTool$MapLocalConfiguration extends ToolConfiguration {
     private List<MapLocalTool$MapLocalConfiguration$MapLocalMapping> mappings = new ArrayList<>();
 
-    public List<MapLocalTool$MapLocalConfiguration$MapLocalMapping> getMappings() {
-        return mappings;
-    }
-
-    public void setMappings(List<MapLocalTool$MapLocalConfiguration$MapLocalMapping> mappings) {
-        this.mappings = mappings;
-    }
+    public List<MapLocalTool$MapLocalConfiguration$MapLocalMapping> getMappings() { return mappings; }
+    public void setMappings(List<MapLocalTool$MapLocalConfiguration$MapLocalMapping> v) { mappings = v; }
 }

@@ -3,19 +3,15 @@ package com.xk72.charles.tools;
 import com.xk72.charles.gui.transaction.viewers.protobuf.ProtocolPorts;
 import com.xk72.charles.tools.MapTool.MapConfiguration.MapMapping;
 import com.xk72.net.Location;
-import com.xk72.proxy.http.HttpUtils;
 import com.xk72.proxy.reverse.Rewriter;
 
 import java.net.URI;
-import java.net.URISyntaxException;
 
 /**
- * Turns a redirect to the mapped destination back into the protocol and host the client asked for,
- * so the client stays on the mapped address.
+ * Turns a redirect to the mapped destination back into the protocol and host the client asked for.
  */
 public class MapRemoteRewriter implements Rewriter {
-    private final String origHost;
-    private final String origProtocol;
+    private final String origHost, origProtocol;
     private final MapMapping mapping;
 
     public MapRemoteRewriter(MapRemoteFilter filter, String origQuery, String origPath, String origHost, String origProtocol, MapMapping mapping) {
@@ -28,13 +24,14 @@ public class MapRemoteRewriter implements Rewriter {
         try {
             URI uri = new URI(url);
             Location dest = mapping.getDestLocation();
-            // Relative redirects already stay on the client's address.
+            // A relative redirect already stays on the client's address.
             if (uri.getScheme() == null || uri.getHost() == null || !new Location(dest.getProtocol(), dest.getHost(), dest.getPort(), null, null).matches(
-                    new Location(uri.getScheme(), uri.getHost(), String.valueOf(uri.getPort() != -1 ? uri.getPort() : ProtocolPorts.defaultPort(uri.getScheme())), null, null))) {
+                    new Location(uri.getScheme(), uri.getHost(), "" + (uri.getPort() != -1 ? uri.getPort() : ProtocolPorts.defaultPort(uri.getScheme())), null, null))) {
                 return null;
             }
             return origProtocol + "://" + origHost + uri.getRawPath() + (uri.getRawQuery() != null ? "?" + uri.getRawQuery() : "");
-        } catch (URISyntaxException | HttpUtils.UnsupportedProtocolException e) {
+        } catch (Exception e) {
+            // Not a URL of a protocol we know: leave it.
             return null;
         }
     }

@@ -2,13 +2,18 @@ package com.xk72.charles.tools;
 
 import com.xk72.charles.config.Configuration;
 import com.xk72.charles.config.ToolConfiguration;
+import com.xk72.charles.gui.lib.SimpleTableHelper;
 import com.xk72.charles.gui.settings.SettingsPanel;
+import com.xk72.charles.tools.gui.EnabledToolSettingsPanel;
 import com.xk72.charles.tools.lib.ToolSettingsPanelAction;
+import com.xk72.proxy.Connection;
+import com.xk72.proxy.ProxyServer;
+import com.xk72.proxy.ServerContext;
 import com.xk72.util.ThreadUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
@@ -17,11 +22,47 @@ import java.util.List;
  * Local TCP ports whose connections are copied both ways to a remote host and port.
  */
 public class PortForwardingTool extends AbstractTool {
-    private final List<ServerSocket> listeners = new ArrayList<>();
+    private final AbstractProxyManagerClient forwarders = new AbstractProxyManagerClient(context.getProxyManager()) {
+        @Override
+        public void initialiseProxyServers() {
+            PortForwardingConfiguration cfg = (PortForwardingConfiguration) getConfiguration();
+            for (PortForward rule : cfg.getRules()) {
+                // Incomplete rules are skipped, as reverse proxy rules are.
+                if (cfg.isToolEnabled() && rule.isEnabled() && rule.getSourcePort() != null && rule.getDestHost() != null) {
+                    ProxyServer server = new ProxyServer() {
+                        @Override
+                        protected void serve(Connection c, Socket s, InputStream in) throws IOException {
+                            try (Socket remote = new Socket(rule.getDestHost(), rule.getDestPortOrDefault())) {
+                                ThreadUtils.start(() -> {
+                                    try {
+                                        in.transferTo(remote.getOutputStream());
+                                        // Passes the end on, so a half-closed exchange still gets its answer.
+                                        remote.shutdownOutput();
+                                    } catch (IOException e) {
+                                        // either side has closed
+                                    }
+                                });
+                                remote.getInputStream().transferTo(s.getOutputStream());
+                            }
+                        }
+                    };
+                    // No filters: the bytes are only copied.
+                    server.setServerContext(new ServerContext());
+                    try {
+                        server.bind(rule.getSourceAddress() != null ? new InetSocketAddress(rule.getSourceAddress(), rule.getSourcePort()) : new InetSocketAddress(rule.getSourcePort()));
+                        addServer(server);
+                    } catch (IOException e) {
+                        // One busy port does not stop the other rules.
+                        context.error(getName(), "Failed to start port forwarding rule: " + rule, e);
+                    }
+                }
+            }
+        }
+    };
 
     public PortForwardingTool() {
         super("Port Forwarding");
-        action = new ToolSettingsPanelAction(this, false);
+        action = new ToolSettingsPanelAction(this, true);
     }
 
     @Override
@@ -31,63 +72,8 @@ public class PortForwardingTool extends AbstractTool {
 
     @Override
     public synchronized void update() {
-        for (ServerSocket listener : listeners) {
-            try {
-                listener.close();
-            } catch (IOException e) {
-                // closing anyway
-            }
-        }
-        listeners.clear();
-        PortForwardingConfiguration cfg = (PortForwardingConfiguration) getConfiguration();
-        if (!cfg.isToolEnabled()) {
-            return;
-        }
-        for (PortForward rule : cfg.getRules()) {
-            // Incomplete rules are skipped, as reverse proxy rules are.
-            if (rule.isEnabled() && rule.getLocalPort() != null && rule.getRemoteHost() != null && rule.getRemotePort() != null) {
-                try {
-                    ServerSocket listener = new ServerSocket();
-                    listener.bind(rule.getBindAddress() != null ? new InetSocketAddress(rule.getBindAddress(), rule.getLocalPort()) : new InetSocketAddress(rule.getLocalPort()));
-                    listeners.add(listener);
-                    ThreadUtils.start(() -> accept(listener, rule.getRemoteHost(), rule.getRemotePort()));
-                } catch (IOException e) {
-                    // One busy port does not stop the other rules.
-                    context.error("Port Forwarding", "Failed to start port forwarding rule: " + rule, e);
-                }
-            }
-        }
-    }
-
-    private static void accept(ServerSocket listener, String host, int port) {
-        try {
-            while (true) {
-                Socket client = listener.accept();
-                ThreadUtils.start(() -> forward(client, host, port));
-            }
-        } catch (IOException e) {
-            // the listener was closed
-        }
-    }
-
-    private static void forward(Socket client, String host, int port) {
-        try (client; Socket remote = new Socket(host, port)) {
-            Thread up = ThreadUtils.start(() -> copy(client, remote));
-            copy(remote, client);
-            up.join();
-        } catch (IOException | InterruptedException e) {
-            // a remote that can't be reached closes the client connection
-        }
-    }
-
-    private static void copy(Socket from, Socket to) {
-        try {
-            from.getInputStream().transferTo(to.getOutputStream());
-            // Passes the end of stream on, so a half-closed exchange still gets its answer.
-            to.shutdownOutput();
-        } catch (IOException e) {
-            // the other side went away
-        }
+        forwarders.closeServers();
+        forwarders.initialiseProxyServers();
     }
 
     @Override
@@ -100,71 +86,73 @@ public class PortForwardingTool extends AbstractTool {
         return true;
     }
 
-    public static class PortForwardingConfiguration extends ToolConfiguration {
-        private List<PortForward> rules = new ArrayList<>();
+    public static class MySettingsPanel extends EnabledToolSettingsPanel<PortForwardingConfiguration> {
+        private final PortForwardingTool tool;
+        private final SimpleTableHelper<PortForward> table = new SimpleTableHelper<>(new RulesTableModel<>(PortForward::new,
+                "Enabled,Protocol,Bind Address,Local Port,Remote Host,Remote Port", "enabled,protocol,sourceAddress,sourcePort,destHost,destPort"));
 
-        public List<PortForward> getRules() {
-            return rules;
+        MySettingsPanel(PortForwardingTool tool) {
+            super(tool.getName(), "Each rule listens on a local TCP port and copies every connection to a remote host and port.");
+            this.tool = tool;
+            pMode.bindTable(table);
+            table.addTo(this);
         }
 
-        public void setRules(List<PortForward> rules) {
-            this.rules = rules;
+        protected PortForwardingConfiguration getConfiguration() {
+            return (PortForwardingConfiguration) tool.getConfiguration();
+        }
+
+        protected PortForwardingConfiguration newConfiguration() {
+            return new PortForwardingConfiguration();
+        }
+
+        protected void populate(PortForwardingConfiguration cfg) {
+            cfg.setRules(table.getModel().getRows());
+        }
+
+        protected void importConfiguration(PortForwardingConfiguration cfg) {
+            table.getModel().setRows(new ArrayList<>(cfg.getRules()));
+            new PortForwardingColumnLayout(this, tool).applyColumnLayout(table.getTable());
+        }
+
+        protected void configurationUpdated() {
+            tool.update();
         }
     }
 
+    public static class PortForwardingConfiguration extends ToolConfiguration {
+        private List<PortForward> rules = new ArrayList<>();
+
+        public List<PortForward> getRules() { return rules; }
+        public void setRules(List<PortForward> v) { rules = v; }
+    }
+
     /**
-     * One rule: connections to the local port (on the bind address, null = all) go to the remote host and port.
+     * Connections to the source port (on the source address, null = all) go to the destination.
+     * A reverse proxy rule is one too, with its HTTP options.
      */
     public static class PortForward {
         private boolean enabled = true;
-        private String bindAddress;
-        private Integer localPort;
-        private String remoteHost;
-        private Integer remotePort;
+        private String sourceAddress, destHost;
+        private Integer sourcePort, destPort;
 
-        public boolean isEnabled() {
-            return enabled;
-        }
-
-        public void setEnabled(boolean enabled) {
-            this.enabled = enabled;
-        }
-
-        public String getBindAddress() {
-            return bindAddress;
-        }
-
-        public void setBindAddress(String bindAddress) {
-            this.bindAddress = bindAddress;
-        }
-
-        public Integer getLocalPort() {
-            return localPort;
-        }
-
-        public void setLocalPort(Integer localPort) {
-            this.localPort = localPort;
-        }
-
-        public String getRemoteHost() {
-            return remoteHost;
-        }
-
-        public void setRemoteHost(String remoteHost) {
-            this.remoteHost = remoteHost;
-        }
-
-        public Integer getRemotePort() {
-            return remotePort;
-        }
-
-        public void setRemotePort(Integer remotePort) {
-            this.remotePort = remotePort;
-        }
+        public boolean isEnabled() { return enabled; }
+        public void setEnabled(boolean v) { enabled = v; }
+        public String getSourceAddress() { return sourceAddress; }
+        public void setSourceAddress(String v) { sourceAddress = v; }
+        public Integer getSourcePort() { return sourcePort; }
+        public void setSourcePort(Integer v) { sourcePort = v; }
+        public String getDestHost() { return destHost; }
+        public void setDestHost(String v) { destHost = v; }
+        public Integer getDestPort() { return destPort; }
+        public void setDestPort(Integer v) { destPort = v; }
+        public int getDestPortOrDefault() { return destPort != null ? destPort : 80; }
+        /** Shown in the table: the forwarding is TCP only. */
+        public String getProtocol() { return "TCP"; }
 
         @Override
         public String toString() {
-            return (bindAddress != null ? bindAddress : "localhost") + ":" + localPort + " -> " + remoteHost + ":" + remotePort;
+            return (sourceAddress != null ? sourceAddress : "localhost") + ":" + sourcePort + " -> " + destHost + ":" + getDestPortOrDefault();
         }
     }
 }

@@ -8,11 +8,6 @@ import java.util.List;
 public class ReverseProxiesTool$ReverseProxiesConfiguration extends ToolConfiguration {
     private List<ReverseProxiesTool$ReverseProxiesConfiguration$ReverseProxy> reverseProxies = new ArrayList<>();
 
-    public List<ReverseProxiesTool$ReverseProxiesConfiguration$ReverseProxy> getReverseProxies() {
-        return reverseProxies;
-    }
-
-    public void setReverseProxies(List<ReverseProxiesTool$ReverseProxiesConfiguration$ReverseProxy> reverseProxies) {
-        this.reverseProxies = reverseProxies;
-    }
+    public List<ReverseProxiesTool$ReverseProxiesConfiguration$ReverseProxy> getReverseProxies() { return reverseProxies; }
+    public void setReverseProxies(List<ReverseProxiesTool$ReverseProxiesConfiguration$ReverseProxy> v) { reverseProxies = v; }
 }

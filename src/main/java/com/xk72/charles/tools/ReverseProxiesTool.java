@@ -6,14 +6,14 @@ import com.xk72.charles.gui.settings.SettingsPanel;
 import com.xk72.charles.tools.lib.ToolSettingsPanelAction;
 
 /**
- * Local ports whose requests go to a fixed destination through the proxy's filters.
+ * Local ports whose requests go through the proxy's filters to a fixed destination.
  */
 public class ReverseProxiesTool extends AbstractTool {
     private final ReverseProxyStarter starter = new ReverseProxyStarter(this);
 
     public ReverseProxiesTool() {
         super("Reverse Proxies");
-        action = new ToolSettingsPanelAction(this, false);
+        action = new ToolSettingsPanelAction(this, true);
     }
 
     @Override

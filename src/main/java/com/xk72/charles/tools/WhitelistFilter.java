@@ -9,7 +9,7 @@ import com.xk72.proxy.ProxyEvent;
 final class WhitelistFilter extends ProxyAdapter implements CharlesToolFilter {
     private WhitelistTool tool;
 
-    private WhitelistFilter(WhitelistTool tool) {
+    WhitelistFilter(WhitelistTool tool) {
         this.tool = tool;
     }
 

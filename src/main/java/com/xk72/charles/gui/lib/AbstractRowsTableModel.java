@@ -4,9 +4,6 @@ import java.util.List;
 
 import javax.swing.table.AbstractTableModel;
 
-/**
- * A table model over a live list of rows, one object per row.
- */
 public abstract class AbstractRowsTableModel<T> extends AbstractTableModel {
     protected List<T> rows;
 
@@ -32,12 +29,8 @@ public abstract class AbstractRowsTableModel<T> extends AbstractTableModel {
         fireTableRowsInserted(rows.size() - 1, rows.size() - 1);
     }
 
-    /**
-     * The row the Add button starts from.
-     */
     public abstract T newRow();
 
-    @Override
     public int getRowCount() {
         return rows.size();
     }

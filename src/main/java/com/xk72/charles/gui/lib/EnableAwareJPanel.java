@@ -5,15 +5,12 @@ import java.awt.LayoutManager;
 
 import javax.swing.JPanel;
 
-/**
- * A panel whose enabled state is passed on to its children, which JPanel does not do.
- */
+/** Passes its enabled state on to its children, which JPanel does not. */
 public class EnableAwareJPanel extends JPanel implements EnableAwareComponent {
     public EnableAwareJPanel(LayoutManager layout) {
         super(layout);
     }
 
-    @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
         for (Component c : getComponents()) {

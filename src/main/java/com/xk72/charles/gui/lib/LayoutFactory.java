@@ -6,26 +6,22 @@ import javax.swing.JLabel;
 import net.miginfocom.swing.MigLayout;
 
 public final class LayoutFactory {
-    /**
-     * One column of full-width components; fill lets a component with "grow,push" take the spare height.
-     */
-    public static MigLayout createPanelLayout(Object rowConstraints, boolean insets, boolean fill) {
-        return new MigLayout("wrap 1" + (insets ? "" : ",ins 0") + (fill ? ",fill" : ""), "[grow,fill]", (String) rowConstraints);
+    /** One column; with fill, a component added with "grow,push" takes the spare height. */
+    public static MigLayout createPanelLayout(Object rows, boolean insets, boolean fill) {
+        return new MigLayout("wrap 1" + (insets ? "" : ",ins 0") + (fill ? ",fill" : ""), "[grow,fill]", (String) rows);
     }
 
     public static MigLayout createDefaultLayout() {
         return createPanelLayout(null, true, true);
     }
 
-    /**
-     * Label and field pairs; labels take the constraint "label", full rows "span".
-     */
-    public static MigLayout createFormLayout(Object rowConstraints) {
-        return new MigLayout("wrap 2,fill", "[][grow,fill]", (String) rowConstraints);
+    /** Label and field pairs. */
+    public static MigLayout createFormLayout(Object rows) {
+        return new MigLayout("wrap 2,fill", "[][grow,fill]", (String) rows);
     }
 
     public static JComponent createBlurb(String text) {
-        // A fixed width makes the text wrap instead of widening the dialog.
-        return new JLabel("<html><body style='width:300px'>" + text);
+        // A fixed width wraps the text instead of widening the dialog.
+        return new JLabel("<html><body width=300>" + text);
     }
 }

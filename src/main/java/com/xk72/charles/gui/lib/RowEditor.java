@@ -1,13 +1,8 @@
 package com.xk72.charles.gui.lib;
 
-/**
- * Edits table rows outside the table, e.g. in a dialog.
- */
+/** Edits rows outside the table; a row from Add is the editor's to add. */
 public interface RowEditor<T> {
     void editRow(int index, RowEditContext<T> context);
 
-    /**
-     * Edits a row from Add; the editor adds it when the edit is done.
-     */
     void newRow(T row, RowEditContext<T> context);
 }

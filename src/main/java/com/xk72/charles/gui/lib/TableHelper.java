@@ -2,40 +2,27 @@ package com.xk72.charles.gui.lib;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.event.ActionListener;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
+import java.awt.event.*;
 
-import javax.swing.JButton;
-import javax.swing.JPanel;
-import javax.swing.JScrollPane;
-import javax.swing.JTable;
+import javax.swing.*;
 
 import net.miginfocom.swing.MigLayout;
 
-/**
- * A table over a rows model with buttons under it: Add and Remove, and what setOptions turns on.
- */
 public abstract class TableHelper<T> implements EnableAwareComponent, RowEditContext<T> {
-    public static final int ADD = 2;
-    public static final int REMOVE = 8;
-    public static final int IMPORT = 32;
-    public static final int EXPORT = 64;
+    public static final int ADD = 2, REMOVE = 8, IMPORT = 32, EXPORT = 64;
 
     private final AbstractRowsTableModel<T> model;
     private final JTable table;
     private final JPanel panel = new JPanel(new MigLayout("ins 0,wrap 1,fill", "[grow,fill]", "[grow,fill][]"));
-    protected final JPanel buttons = new JPanel(new MigLayout("ins 0"));
+    private final JPanel buttons = new JPanel(new MigLayout("ins 0"));
     private RowEditor<T> rowEditor;
-    private boolean enabled = true;
 
     protected TableHelper(AbstractRowsTableModel<T> model) {
         this.model = model;
         table = new JTable(model);
         // Clicking OK while a cell is being edited keeps the edit.
-        table.putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
+        table.putClientProperty("terminateEditOnFocusLost", true);
         table.addMouseListener(new MouseAdapter() {
-            @Override
             public void mouseClicked(MouseEvent e) {
                 int row = table.rowAtPoint(e.getPoint());
                 if (e.getClickCount() == 2 && rowEditor != null && row >= 0 && table.isEnabled()) {
@@ -52,7 +39,6 @@ public abstract class TableHelper<T> implements EnableAwareComponent, RowEditCon
         return table;
     }
 
-    @Override
     public AbstractRowsTableModel<T> getModel() {
         return model;
     }
@@ -61,9 +47,7 @@ public abstract class TableHelper<T> implements EnableAwareComponent, RowEditCon
         this.rowEditor = rowEditor;
     }
 
-    /**
-     * The table's ListSelectionModel selection mode.
-     */
+    /** A ListSelectionModel selection mode. */
     public void setMode(int mode) {
         table.setSelectionMode(mode);
     }
@@ -71,12 +55,9 @@ public abstract class TableHelper<T> implements EnableAwareComponent, RowEditCon
     public void setOptions(int options) {
         buttons.removeAll();
         addButtons(options);
-        setEnabled(enabled);
     }
 
-    /**
-     * Adds the buttons the option bits ask for; subclasses add their own after calling this.
-     */
+    /** Subclasses add the buttons of their own options after these. */
     protected void addButtons(int options) {
         if ((options & ADD) != 0) {
             addButton("Add", e -> {
@@ -100,16 +81,13 @@ public abstract class TableHelper<T> implements EnableAwareComponent, RowEditCon
         }
     }
 
-    protected JButton addButton(String text, ActionListener listener) {
+    protected void addButton(String text, ActionListener listener) {
         JButton button = new JButton(text);
         button.addActionListener(listener);
         buttons.add(button);
-        return button;
     }
 
-    @Override
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
         table.setEnabled(enabled);
         for (Component c : buttons.getComponents()) {
             c.setEnabled(enabled);

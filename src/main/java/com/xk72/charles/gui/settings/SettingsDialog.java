@@ -5,34 +5,25 @@ import java.awt.Component;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JButton;
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
-import javax.swing.JPanel;
-import javax.swing.SwingUtilities;
+import javax.swing.*;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-import net.miginfocom.swing.MigLayout;
-
-/**
- * Shows a settings panel with Help, Cancel and OK. OK saves the panel, tells the change listeners and closes.
- */
 public class SettingsDialog extends JDialog {
     private final List<ChangeListener> listeners = new ArrayList<>();
+    private final JPanel buttons = new JPanel();
 
     public SettingsDialog(Component owner, SettingsPanel panel) {
         this(owner, panel.getTitle(), panel);
     }
 
-    protected SettingsDialog(Component owner, String title, SettingsPanel panel) {
+    SettingsDialog(Component owner, String title, SettingsPanel panel) {
         super(owner == null ? null : SwingUtilities.getWindowAncestor(owner), title, ModalityType.APPLICATION_MODAL);
-        JButton help = new JButton("Help");
+        JButton help = button("Help");
         help.setEnabled(panel.getHelp() != null);
-        help.addActionListener(e -> JOptionPane.showMessageDialog(this, "<html><body style='width:300px'>" + panel.getHelp(), "Help", JOptionPane.INFORMATION_MESSAGE));
-        JButton cancel = new JButton("Cancel");
-        cancel.addActionListener(e -> dispose());
-        JButton ok = new JButton("OK");
+        help.addActionListener(e -> JOptionPane.showMessageDialog(this, "<html><body width=300>" + panel.getHelp()));
+        button("Cancel").addActionListener(e -> dispose());
+        JButton ok = button("OK");
         ok.addActionListener(e -> {
             try {
                 if (panel.preSave() && panel.save()) {
@@ -40,13 +31,9 @@ public class SettingsDialog extends JDialog {
                     dispose();
                 }
             } catch (SettingsException ex) {
-                JOptionPane.showMessageDialog(this, ex.getMessage(), getTitle(), JOptionPane.ERROR_MESSAGE);
+                JOptionPane.showMessageDialog(this, ex.getMessage());
             }
         });
-        JPanel buttons = new JPanel(new MigLayout("", "[]push[][]"));
-        buttons.add(help);
-        buttons.add(cancel);
-        buttons.add(ok);
         add(panel);
         add(buttons, BorderLayout.SOUTH);
         getRootPane().setDefaultButton(ok);
@@ -54,13 +41,14 @@ public class SettingsDialog extends JDialog {
         setLocationRelativeTo(owner);
     }
 
+    private JButton button(String text) {
+        return (JButton) buttons.add(new JButton(text));
+    }
+
     public void addChangeListener(ChangeListener listener) {
         listeners.add(listener);
     }
 
-    /**
-     * A dialog opened from within another settings panel, e.g. to edit one row.
-     */
     public static class SubSettingsDialog extends SettingsDialog {
         public SubSettingsDialog(Component owner, String title, SettingsPanel panel) {
             super(owner, title, panel);

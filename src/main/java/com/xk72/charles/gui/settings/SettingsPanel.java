@@ -4,9 +4,6 @@ import com.xk72.charles.CharlesContext;
 
 import javax.swing.JPanel;
 
-/**
- * A screen of settings, shown in a SettingsDialog that saves it on OK.
- */
 public abstract class SettingsPanel extends JPanel {
     protected final CharlesContext ctx = CharlesContext.getInstance();
     private final String title;
@@ -28,9 +25,7 @@ public abstract class SettingsPanel extends JPanel {
         this.help = help;
     }
 
-    /**
-     * Checks the input before save(); false or an exception keeps the dialog open.
-     */
+    /** False or an exception keeps the dialog open. */
     public boolean preSave() throws SettingsException {
         return true;
     }

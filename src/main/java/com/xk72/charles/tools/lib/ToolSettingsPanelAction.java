@@ -8,21 +8,15 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-/**
- * Tools menu item that opens the tool's settings; after OK the configuration file is saved.
- */
 public class ToolSettingsPanelAction extends AbstractAction {
     private final AbstractTool tool;
 
-    /**
-     * dialog: the item opens a dialog, so its name ends with "...".
-     */
+    /** dialog: the name ends with "...". */
     public ToolSettingsPanelAction(AbstractTool tool, boolean dialog) {
         super(tool.getName() + (dialog ? "..." : ""));
         this.tool = tool;
     }
 
-    @Override
     public void actionPerformed(ActionEvent e) {
         SettingsDialog dialog = new SettingsDialog(null, tool.getSettingsPanel());
         dialog.addChangeListener(c -> CharlesContext.getInstance().getConfigManager().saveConfig());

@@ -6,27 +6,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The Rewrite tool's settings: its sets, and whether applied rules leave notes.
+ * The Rewrite tool's sets, and whether applied rules leave notes.
  */
 public class RewriteConfiguration extends ToolConfiguration {
 
     private boolean debugging;
     private List<RewriteSet> sets = new ArrayList<>();
 
-    public boolean isDebugging() {
-        return debugging;
-    }
-
-    public void setDebugging(boolean debugging) {
-        this.debugging = debugging;
-    }
-
-    public List<RewriteSet> getSets() {
-        return sets;
-    }
-
-    public void setSets(List<RewriteSet> sets) {
-        this.sets = sets;
-    }
+    public boolean isDebugging() {return debugging;}
+    public void setDebugging(boolean debugging) {this.debugging = debugging;}
+    public List<RewriteSet> getSets() {return sets;}
+    public void setSets(List<RewriteSet> sets) {this.sets = sets;}
 
 }

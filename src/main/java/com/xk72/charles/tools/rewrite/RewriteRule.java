@@ -1,8 +1,10 @@
 package com.xk72.charles.tools.rewrite;
 
+import com.xk72.util.StringUtils;
+
 /**
- * One change to requests and/or responses. Match values are regular expressions (empty: the
- * whole value); the new value replaces what matched.
+ * One change to requests and/or responses. A match value is a regular expression (empty: the whole
+ * value); the new value replaces what matched.
  */
 public class RewriteRule {
 
@@ -10,100 +12,45 @@ public class RewriteRule {
     // Indexed by rule type; also the type combo's items.
     static final String[] TYPES = {"Add Header", "Modify Header", "Remove Header", "Host", "Path", "Response Status", "Body"};
 
-    private boolean active;
+    private boolean active, matchRequest, matchResponse;
     private int ruleType;
-    private boolean matchRequest;
-    private boolean matchResponse;
-    private String matchHeader;
-    private String matchValue;
-    private String newHeader;
-    private String newValue;
+    private String matchHeader, matchValue, newHeader, newValue;
 
-    public boolean isActive() {
-        return active;
-    }
-
-    public void setActive(boolean active) {
-        this.active = active;
-    }
-
-    public int getRuleType() {
-        return ruleType;
-    }
-
-    public void setRuleType(int ruleType) {
-        this.ruleType = ruleType;
-    }
-
-    public boolean isMatchRequest() {
-        return matchRequest;
-    }
-
-    public void setMatchRequest(boolean matchRequest) {
-        this.matchRequest = matchRequest;
-    }
-
-    public boolean isMatchResponse() {
-        return matchResponse;
-    }
-
-    public void setMatchResponse(boolean matchResponse) {
-        this.matchResponse = matchResponse;
-    }
-
-    public String getMatchHeader() {
-        return matchHeader;
-    }
-
-    public void setMatchHeader(String matchHeader) {
-        this.matchHeader = matchHeader;
-    }
-
-    public String getMatchValue() {
-        return matchValue;
-    }
-
-    public void setMatchValue(String matchValue) {
-        this.matchValue = matchValue;
-    }
-
-    public String getNewHeader() {
-        return newHeader;
-    }
-
-    public void setNewHeader(String newHeader) {
-        this.newHeader = newHeader;
-    }
-
-    public String getNewValue() {
-        return newValue;
-    }
-
-    public void setNewValue(String newValue) {
-        this.newValue = newValue;
-    }
+    public boolean isActive() {return active;}
+    public void setActive(boolean active) {this.active = active;}
+    public int getRuleType() {return ruleType;}
+    public void setRuleType(int ruleType) {this.ruleType = ruleType;}
+    public boolean isMatchRequest() {return matchRequest;}
+    public void setMatchRequest(boolean matchRequest) {this.matchRequest = matchRequest;}
+    public boolean isMatchResponse() {return matchResponse;}
+    public void setMatchResponse(boolean matchResponse) {this.matchResponse = matchResponse;}
+    public String getMatchHeader() {return matchHeader;}
+    public void setMatchHeader(String matchHeader) {this.matchHeader = matchHeader;}
+    public String getMatchValue() {return matchValue;}
+    public void setMatchValue(String matchValue) {this.matchValue = matchValue;}
+    public String getNewHeader() {return newHeader;}
+    public void setNewHeader(String newHeader) {this.newHeader = newHeader;}
+    public String getNewValue() {return newValue;}
+    public void setNewValue(String newValue) {this.newValue = newValue;}
 
     public String getRuleTypeDescription() {
         return TYPES[ruleType];
     }
 
     /**
-     * What the rule matches and what it puts in its place, then where it applies.
+     * What the rule matches and what replaces it, then where it applies.
      */
     public String getMatchAndNewDescription() {
         boolean header = ruleType <= REMOVE_HEADER;
-        String match = header ? header(matchHeader, matchValue) : text(matchValue);
-        String replace = header ? header(newHeader, newValue) : text(newValue);
+        String match = header ? pair(matchHeader, matchValue) : matchValue;
+        String replace = header ? pair(newHeader, newValue) : newValue;
         String s = ruleType == ADD_HEADER ? replace : ruleType == REMOVE_HEADER ? match : match + " -> " + replace;
         return s + (matchRequest ? matchResponse ? " (request, response)" : " (request)" : matchResponse ? " (response)" : "");
     }
 
-    private static String header(String name, String value) {
-        return value == null || value.isEmpty() ? text(name) : text(name) + ": " + value;
-    }
-
-    private static String text(String s) {
-        return s == null ? "" : s;
+    // "name: value", or whichever of the two is given
+    private static String pair(String name, String value) {
+        return StringUtils.isEmpty(name) ? value : StringUtils.isEmpty(value) ? name : name + ": " + value;
     }
 
 }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Named rules that apply to requests whose location matches one of the hosts (none: all).
+ * Named rules for the requests whose location matches one of the hosts (no hosts: all requests).
  */
 public class RewriteSet {
 
@@ -15,37 +15,14 @@ public class RewriteSet {
     private LocationPatternConfiguration hosts = new LocationPatternConfiguration();
     private List<RewriteRule> rules = new ArrayList<>();
 
-    public boolean isActive() {
-        return active;
-    }
-
-    public void setActive(boolean active) {
-        this.active = active;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public LocationPatternConfiguration getHosts() {
-        return hosts;
-    }
-
-    public void setHosts(LocationPatternConfiguration hosts) {
-        this.hosts = hosts;
-    }
-
-    public List<RewriteRule> getRules() {
-        return rules;
-    }
-
+    public boolean isActive() {return active;}
+    public void setActive(boolean active) {this.active = active;}
+    public String getName() {return name;}
+    public void setName(String name) {this.name = name;}
+    public LocationPatternConfiguration getHosts() {return hosts;}
+    public void setHosts(LocationPatternConfiguration hosts) {this.hosts = hosts;}
+    public List<RewriteRule> getRules() {return rules;}
     // XMLEncoder stores only properties that have a setter.
-    public void setRules(List<RewriteRule> rules) {
-        this.rules = rules;
-    }
+    public void setRules(List<RewriteRule> rules) {this.rules = rules;}
 
 }

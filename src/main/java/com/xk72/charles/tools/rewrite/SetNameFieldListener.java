@@ -5,7 +5,7 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 /**
- * Keeps the set's name in step with the name field and redraws the set's row in the sets table.
+ * The set's name follows the name field, and its row in the sets table is redrawn.
  */
 final class SetNameFieldListener implements DocumentListener {
 
@@ -23,8 +23,8 @@ final class SetNameFieldListener implements DocumentListener {
 
     private void changed() {
         set.setName(panel.nameField.getText());
-        // The set panel sits in the settings panel's right side; only the row is redrawn so the
-        // table keeps its selection.
+        // The set panel sits in the settings panel's right side. Only the row is redrawn, so the
+        // selection stays.
         MySettingsPanel settingsPanel = (MySettingsPanel) SwingUtilities.getAncestorOfClass(MySettingsPanel.class, panel);
         if (settingsPanel != null) {
             int row = settingsPanel.setsTableModel.getRows().indexOf(set);

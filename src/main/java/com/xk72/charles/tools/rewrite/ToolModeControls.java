@@ -6,35 +6,21 @@ import com.xk72.charles.gui.settings.SettingsPanel;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.Consumer;
 
-import javax.swing.JCheckBox;
-import javax.swing.JComponent;
-import javax.swing.JPanel;
+import javax.swing.*;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 import net.miginfocom.swing.MigLayout;
 
-/**
- * A tool's Enable box (and Debug box, for tools that set it). The registered parts are enabled only
- * while the tool is enabled.
- */
+/** Registered parts are enabled only while the Enable box is on. */
 public class ToolModeControls {
     private final JCheckBox enableBox;
     private final JCheckBox debugBox = new JCheckBox("Debug");
     private final JPanel component = new JPanel(new MigLayout("ins 0"));
-    private final List<Consumer<Boolean>> parts = new ArrayList<>();
-    private final List<ChangeListener> listeners = new ArrayList<>();
 
     public ToolModeControls(SettingsPanel panel) {
         enableBox = new JCheckBox("Enable " + panel.getTitle());
-        enableBox.addItemListener(e -> {
-            updateParts();
-            listeners.forEach(l -> l.stateChanged(new ChangeEvent(this)));
-        });
         debugBox.setVisible(false);
         component.add(enableBox);
         component.add(debugBox);
@@ -50,7 +36,6 @@ public class ToolModeControls {
 
     public void setToolEnabled(boolean enabled) {
         enableBox.setSelected(enabled);
-        updateParts();
     }
 
     public boolean isDebugging() {
@@ -62,42 +47,29 @@ public class ToolModeControls {
         debugBox.setSelected(debugging);
     }
 
-    /**
-     * Told each time the Enable box changes.
-     */
     public void addChangeListener(ChangeListener listener) {
-        listeners.add(listener);
+        enableBox.addItemListener(e -> listener.stateChanged(new ChangeEvent(this)));
     }
 
-    /**
-     * children: also set each child's enabled state, for a plain panel.
-     */
+    /** children: their state is set too, for a plain panel. */
     public void addComponent(JComponent c, boolean children) {
-        addPart(enabled -> setEnabled(c, enabled, children));
+        addEnableAware(on -> setEnabled(c, on, children));
     }
 
     public void addEnableAware(EnableAwareComponent c) {
-        addPart(c::setEnabled);
+        c.setEnabled(isToolEnabled());
+        enableBox.addItemListener(e -> c.setEnabled(isToolEnabled()));
     }
 
     public void bindTable(TableHelper<?> table) {
         addEnableAware(table);
     }
 
-    private void addPart(Consumer<Boolean> part) {
-        parts.add(part);
-        part.accept(isToolEnabled());
-    }
-
-    private void updateParts() {
-        parts.forEach(p -> p.accept(isToolEnabled()));
-    }
-
-    private static void setEnabled(Component c, boolean enabled, boolean children) {
-        c.setEnabled(enabled);
+    private static void setEnabled(Component c, boolean on, boolean children) {
+        c.setEnabled(on);
         if (children) {
             for (Component child : ((Container) c).getComponents()) {
-                setEnabled(child, enabled, true);
+                setEnabled(child, on, true);
             }
         }
     }

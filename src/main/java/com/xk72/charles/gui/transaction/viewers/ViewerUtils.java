@@ -4,9 +4,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
 public final class ViewerUtils {
-    private ViewerUtils() {
-    }
-
     /**
      * URL-decodes a path. A "+" in a path is a plus, not a space.
      */

@@ -1,9 +1,6 @@
 package com.xk72.charles.gui.transaction.viewers.protobuf;
 
 public final class ProtocolUtils {
-    private ProtocolUtils() {
-    }
-
     public static boolean isSecure(String protocol) {
         return "https".equals(protocol);
     }

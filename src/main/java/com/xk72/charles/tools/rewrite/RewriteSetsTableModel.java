@@ -1,0 +1,48 @@
+package com.xk72.charles.tools.rewrite;
+
+import com.xk72.charles.gui.lib.AbstractRowsTableModel;
+
+import java.util.List;
+
+/**
+ * The sets table: column 0 is the active checkbox and the only editable cell, column 1 the name.
+ */
+class RewriteSetsTableModel extends AbstractRowsTableModel<RewriteSet> {
+
+    RewriteSetsTableModel(MySettingsPanel settingsPanel, List rows) {
+        super(rows);
+    }
+
+    RewriteSet getSetAt(int index) {
+        return rows.get(index);
+    }
+
+    public int getColumnCount() {
+        return 2;
+    }
+
+    public Object getValueAt(int row, int col) {
+        return col == 0 ? rows.get(row).isActive() : rows.get(row).getName();
+    }
+
+    public void setValueAt(Object value, int row, int col) {
+        rows.get(row).setActive((Boolean) value);
+    }
+
+    public Class<?> getColumnClass(int col) {
+        return col == 0 ? Boolean.class : String.class;
+    }
+
+    public boolean isCellEditable(int row, int col) {
+        return col == 0;
+    }
+
+    @Override
+    public RewriteSet newRow() {
+        RewriteSet set = new RewriteSet();
+        set.setActive(true);
+        set.setName("Untitled Set");
+        return set;
+    }
+
+}

@@ -1,0 +1,22 @@
+// Stand-in for the maker's proxy library: one client connection.
+package com.xk72.proxy;
+
+import java.net.*;
+
+public class Connection {
+    private final SocketEndpoints endpoints;
+    private String clientProcess;
+
+    public Connection(Socket socket) {
+        endpoints = new SocketEndpoints(socket);
+    }
+
+    public SocketEndpoints getEndpoints() { return endpoints; }
+    public String getClientProcess() { return clientProcess; }
+    public void setClientProcess(String v) { clientProcess = v; }
+
+    /** Literal IPv4 or IPv6 addresses only, so no DNS. */
+    public InetAddress lookupAddress(String address) throws UnknownHostException {
+        return address.matches("[\\d.]+|[\\p{XDigit}.]*:[\\p{XDigit}:.]*") ? InetAddress.getByName(address) : null;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the maker's proxy library: HTTP helpers.
+package com.xk72.proxy.http;
+
+public final class HttpUtils {
+    public static class UnsupportedProtocolException extends Exception {
+        public UnsupportedProtocolException(String message) {
+            super(message);
+        }
+    }
+}

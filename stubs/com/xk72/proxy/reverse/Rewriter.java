@@ -1,0 +1,7 @@
+// Stand-in for the maker's proxy library: rewrites one URL.
+package com.xk72.proxy.reverse;
+
+public interface Rewriter {
+    /** null: leave it. */
+    String rewrite(String url);
+}
