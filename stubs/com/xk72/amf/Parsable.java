@@ -1,4 +1,4 @@
-// Stand-in for the AMF library's Parsable marker type.
+// Stand-in: a marker type.
 package com.xk72.amf;
 
 public interface Parsable

@@ -1,4 +1,4 @@
-// Stand-in for the maker's net library: [protocol://]host[:port][/path][?query]; as a pattern, null = any.
+// Stand-in: [protocol://]host[:port][/path][?query]; as a pattern, null = any.
 package com.xk72.net;
 
 import com.xk72.util.Wildcards;
@@ -10,8 +10,7 @@ public class Location {
     private static final Pattern FORM = Pattern.compile("(?:([^:/?]*)://)?([^:/?]*)(?::([^/?]*))?([^?]*)(?:\\?(.*))?");
     private String protocol, host, port, path, query;
 
-    public Location() {
-    }
+    public Location() {}
 
     public Location(String protocol, String host, String port, String path, String query) {
         this.protocol = protocol;

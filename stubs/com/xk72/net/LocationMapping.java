@@ -1,4 +1,4 @@
-// Stand-in for the maker's net library: a rule for the locations its source matches.
+// Stand-in: a rule for the locations its source matches.
 package com.xk72.net;
 
 public interface LocationMapping {

@@ -1,4 +1,4 @@
-// Stand-in for the maker's net library: the first rule for a location; what a path wildcard matched.
+// Stand-in: the first rule for a location; what a path wildcard matched.
 package com.xk72.net;
 
 import com.xk72.util.Wildcards;
@@ -8,14 +8,13 @@ import java.util.regex.*;
 
 public final class LocationMatcher {
     public static <T extends LocationMapping> T findMatch(Location location, List<T> mappings) {
-        List<T> found = LocationUtils.matching(location, mappings);
-        return found.isEmpty() ? null : found.get(0);
+        return LocationUtils.matching(location, mappings).stream().findFirst().orElse(null);
     }
 
     /** Group 1 is what a trailing `*` matches. */
     public static Pattern pathPattern(Location source) {
         String p = source.getPath();
-        return p == null ? null : Pattern.compile(p.endsWith("*") ? Wildcards.toRegex(p.substring(0, p.length() - 1)) + "(.*)" : Wildcards.toRegex(p));
+        return p == null ? null : Pattern.compile(Wildcards.toRegex(p.replaceFirst("\\*$", "")) + (p.endsWith("*") ? "(.*)" : ""));
     }
 
     /** The whole path when the source has none. */

@@ -1,4 +1,4 @@
-// Stand-in for the maker's proxy library: host name lookup.
+// Stand-in: host name lookup.
 package com.xk72.proxy;
 
 import java.net.InetAddress;

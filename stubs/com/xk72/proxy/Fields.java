@@ -1,4 +1,4 @@
-// Stand-in for the maker's proxy library: a header block; names are case-insensitive.
+// Stand-in: a header block; names are case-insensitive.
 package com.xk72.proxy;
 
 import java.util.ArrayList;
@@ -7,15 +7,12 @@ import java.util.List;
 public class Fields {
     private final List<String[]> fields = new ArrayList<>();
 
-    public List<String[]> getFields() {
-        return fields;
-    }
+    public List<String[]> getFields() { return fields; }
+    public String getHost() { return getField("Host"); }
+    public void setHost(String host) { setField("Host", host); }
 
     public String getField(String name) {
-        for (String[] f : fields) {
-            if (f[0].equalsIgnoreCase(name)) return f[1];
-        }
-        return null;
+        return fields.stream().filter(f -> f[0].equalsIgnoreCase(name)).map(f -> f[1]).findFirst().orElse(null);
     }
 
     public void setField(String name, String value) {
@@ -30,7 +27,4 @@ public class Fields {
     public void removeField(String name) {
         fields.removeIf(f -> f[0].equalsIgnoreCase(name));
     }
-
-    public String getHost() { return getField("Host"); }
-    public void setHost(String host) { setField("Host", host); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the maker's proxy library: the client connection is closed with no response.
+// Stand-in: the client connection is closed with no response.
 package com.xk72.proxy;
 
 public class ProxyAbortException extends ProxyException {

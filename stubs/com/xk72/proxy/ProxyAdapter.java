@@ -1,4 +1,4 @@
-// Stand-in for the maker's proxy library: the filter base, called at each stage of an exchange.
+// Stand-in: the filter base, called at each stage of an exchange.
 package com.xk72.proxy;
 
 public class ProxyAdapter {
@@ -7,8 +7,5 @@ public class ProxyAdapter {
     public void receivedRequestURL(ProxyEvent ev) {}
     public void receivedRequestHeader(ProxyEvent ev) {}
     public void receivedResponseHeader(ProxyEvent ev) {}
-
-    public int getOrder() {
-        return 0;
-    }
+    public int getOrder() { return 0; }
 }

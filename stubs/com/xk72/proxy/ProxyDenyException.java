@@ -1,4 +1,4 @@
-// Stand-in for the maker's proxy library: the client gets a 403 with the message.
+// Stand-in: the client gets a 403 with the message.
 package com.xk72.proxy;
 
 public class ProxyDenyException extends ProxyException {

@@ -1,4 +1,4 @@
-// Stand-in for the maker's proxy library: one exchange; bodies are held whole so filters can change them.
+// Stand-in: one exchange; bodies are held whole so filters can change them.
 package com.xk72.proxy;
 
 import com.xk72.net.Location;
@@ -15,7 +15,6 @@ public class ProxyEvent {
     // port -1: not given; remotePort 0: unset; responseStatus 0: no response
     private int port = -1, defaultPort, remotePort, responseStatus;
     private InetAddress remoteAddress;
-    private long dnsDuration;
     private byte[] requestBody = new byte[0], responseBody = new byte[0];
 
     public ProxyEvent(Connection connection, String method) {
@@ -23,16 +22,14 @@ public class ProxyEvent {
         this.method = method;
     }
 
-    public boolean isTunnel() {
-        return "CONNECT".equals(method);
-    }
+    public boolean isTunnel() { return "CONNECT".equals(method); }
 
     public Location toLocation() {
         return new Location(protocol, host, "" + (port != -1 ? port : defaultPort), path, query);
     }
 
     public String toString() {
-        return protocol + "://" + host + (port != -1 && port != defaultPort ? ":" + port : "") + Objects.toString(path, "") + (query != null ? "?" + query : "");
+        return new Location(protocol, host, port != -1 && port != defaultPort ? "" + port : null, path, query).toString();
     }
 
     @SuppressWarnings("unchecked")
@@ -64,7 +61,8 @@ public class ProxyEvent {
     public void setRemotePort(int v) { remotePort = v; }
     public String getOriginalHost() { return originalHost; }
     public void setOriginalHost(String v) { originalHost = v; }
-    public void setDnsDuration(long v) { dnsDuration = v; }
+    // Nothing shows timings.
+    public void setDnsDuration(long v) {}
     public byte[] getRequestBody() { return requestBody; }
     public void setRequestBody(byte[] v) { requestBody = v; }
     public byte[] getResponseBody() { return responseBody; }

@@ -1,4 +1,4 @@
-// Stand-in for the maker's proxy library: an exchange failed; the client gets a 502.
+// Stand-in: an exchange failed; the client gets a 502.
 package com.xk72.proxy;
 
 public class ProxyException extends RuntimeException {

@@ -1,4 +1,4 @@
-// Stand-in for the maker's proxy library: the HTTP/1.x proxy server, one request per client connection.
+// Stand-in: the HTTP/1.x proxy server, one request per client connection.
 package com.xk72.proxy;
 
 import com.xk72.net.Location;
@@ -11,9 +11,11 @@ import javax.net.ssl.SSLSocketFactory;
 
 public class ProxyServer {
     protected ServerContext serverContext;
+    protected String established = "HTTP/1.1 200 Connection established\r\n\r\n";
     private ServerSocket serverSocket;
+    private Thread acceptor;
 
-    /** Nothing needed: the manager's context is set apart. */
+    // The manager's context comes through setServerContext.
     public void setProxyManager(ProxyManager m) {}
     public void setServerContext(ServerContext c) { serverContext = c; }
     public int getPort() { return serverSocket.getLocalPort(); }
@@ -21,7 +23,7 @@ public class ProxyServer {
     public void bind(InetSocketAddress address) throws IOException {
         serverSocket = new ServerSocket();
         serverSocket.bind(address);
-        ThreadUtils.start(() -> {
+        acceptor = ThreadUtils.start(() -> {
             try {
                 while (true) {
                     Socket s = serverSocket.accept();
@@ -36,8 +38,10 @@ public class ProxyServer {
     public void close() {
         try {
             serverSocket.close();
-        } catch (IOException e) {
-            // already closed
+            // The port is free only once accept() has returned, and tools bind it again at once.
+            acceptor.join();
+        } catch (IOException | InterruptedException e) {
+            // nothing left to free
         }
     }
 
@@ -51,18 +55,15 @@ public class ProxyServer {
         }
     }
 
-    protected List<ProxyAdapter> filters() {
-        return serverContext.getFilters();
-    }
+    protected List<ProxyAdapter> filters() { return serverContext.getFilters(); }
 
     protected void serve(Connection c, Socket s, InputStream in) throws IOException {
-        String line = readLine(in);
-        if (line != null) run(request(c, s, line, in), in, s.getOutputStream());
+        run(request(c, s, in), in, s.getOutputStream());
     }
 
     /** "METHOD absolute-URL ..." or "CONNECT host:port ...", and the headers. */
-    protected ProxyEvent request(Connection c, Socket s, String line, InputStream in) throws IOException {
-        String[] p = line.split(" ");
+    protected ProxyEvent request(Connection c, Socket s, InputStream in) throws IOException {
+        String[] p = readLine(in).split(" ");
         ProxyEvent ev = new ProxyEvent(c, p[0]);
         Location l = Location.parse(p[1]);
         address(ev, ev.isTunnel() ? "https" : l.getProtocol(), l.getHost(), l.getPort() != null ? Integer.parseInt(l.getPort()) : -1);
@@ -101,7 +102,7 @@ public class ProxyServer {
     private void exchange(ProxyEvent ev, InputStream in, OutputStream out) throws Exception {
         List<ProxyAdapter> filters = filters();
         // Read before the filters run, so they can replace it.
-        ev.setRequestBody(ev.isTunnel() ? new byte[0] : readBody(in, ev.getRequestHeader(), false));
+        ev.setRequestBody(readBody(in, ev.getRequestHeader(), false));
         filters.forEach(f -> f.receivedRequestAddress(ev));
         if (!ev.isTunnel()) filters.forEach(f -> f.receivedRequestURL(ev));
         filters.forEach(f -> f.receivedRequestHeader(ev));
@@ -109,7 +110,7 @@ public class ProxyServer {
         int port = ev.getRemotePort() > 0 ? ev.getRemotePort() : ev.getPort() > 0 ? ev.getPort() : ev.getDefaultPort();
         try (Socket up = new Socket(address, port)) {
             if (ev.isTunnel()) {
-                established(out);
+                out.write(established.getBytes());
                 ev.setResponseStatus(200);
                 ThreadUtils.start(() -> {
                     try {
@@ -123,12 +124,8 @@ public class ProxyServer {
                 return;
             }
             Socket s = "https".equals(ev.getProtocol()) ? ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(up, ev.getHost(), port, true) : up;
-            // HTTP/1.0 upstream: a plain body with its length, and the response ends at the close.
-            Fields h = ev.getRequestHeader();
-            h.removeField("Transfer-Encoding");
-            h.setField("Connection", "close");
-            h.setField("Content-Length", "" + ev.getRequestBody().length);
-            write(s.getOutputStream(), ev.getMethod() + " " + ev.getPath() + (ev.getQuery() != null ? "?" + ev.getQuery() : "") + " HTTP/1.0", h, ev.getRequestBody());
+            // HTTP/1.0 upstream, so the response ends at the close.
+            write(s.getOutputStream(), ev.getMethod() + " " + ev.getPath() + (ev.getQuery() != null ? "?" + ev.getQuery() : "") + " HTTP/1.0", ev.getRequestHeader(), ev.getRequestBody(), true);
             InputStream i = new BufferedInputStream(s.getInputStream());
             String[] status = readLine(i).split(" ", 3);
             ev.setResponseStatus(Integer.parseInt(status[1]));
@@ -140,27 +137,23 @@ public class ProxyServer {
         }
     }
 
-    protected void established(OutputStream out) throws IOException {
-        out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes());
-    }
-
     private static void respond(ProxyEvent ev, OutputStream out) throws IOException {
-        Fields h = ev.getResponseHeader();
-        h.removeField("Transfer-Encoding");
         // A HEAD response keeps the length of the body it leaves out.
-        if (!"HEAD".equals(ev.getMethod())) h.setField("Content-Length", "" + ev.getResponseBody().length);
-        h.setField("Connection", "close");
-        write(out, "HTTP/1.1 " + ev.getResponseStatus() + " " + ev.getResponseMessage(), h, ev.getResponseBody());
+        write(out, "HTTP/1.1 " + ev.getResponseStatus() + " " + ev.getResponseMessage(), ev.getResponseHeader(), ev.getResponseBody(), !"HEAD".equals(ev.getMethod()));
     }
 
-    private static void write(OutputStream out, String firstLine, Fields h, byte[] body) throws IOException {
+    // Whole bodies with their length; each side closes after one exchange.
+    private static void write(OutputStream out, String firstLine, Fields h, byte[] body, boolean setLength) throws IOException {
+        h.removeField("Transfer-Encoding");
+        h.setField("Connection", "close");
+        if (setLength) h.setField("Content-Length", "" + body.length);
         StringBuilder b = new StringBuilder(firstLine + "\r\n");
         h.getFields().forEach(f -> b.append(f[0] + ": " + f[1] + "\r\n"));
         out.write((b + "\r\n").getBytes("ISO-8859-1"));
         out.write(body);
     }
 
-    /** Chunked, by Content-Length, else to the close when toEnd (HEAD, 204 and 304 find nothing there). */
+    /** Chunked, by Content-Length, else to the close when toEnd. */
     private static byte[] readBody(InputStream in, Fields h, boolean toEnd) throws IOException {
         String te = h.getField("Transfer-Encoding"), length = h.getField("Content-Length");
         if (te != null && te.contains("chunked")) {

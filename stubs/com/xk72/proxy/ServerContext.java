@@ -1,11 +1,11 @@
-// Stand-in for the maker's proxy library: the shared filters and the recorder.
+// Stand-in: the shared filters and the recorder.
 package com.xk72.proxy;
 
 import java.util.*;
 import java.util.function.Consumer;
 
 public class ServerContext {
-    private final List<ProxyAdapter> filters = new ArrayList<>();
+    private final Set<ProxyAdapter> filters = new LinkedHashSet<>();
     private Consumer<ProxyEvent> recorder = ev -> {};
 
     public synchronized List<ProxyAdapter> getFilters() {
@@ -14,10 +14,7 @@ public class ServerContext {
         return sorted;
     }
 
-    public synchronized void addFilter(ProxyAdapter f) {
-        if (!filters.contains(f)) filters.add(f);
-    }
-
+    public synchronized void addFilter(ProxyAdapter f) { filters.add(f); }
     public synchronized void removeFilter(ProxyAdapter f) { filters.remove(f); }
     public void setRecorder(Consumer<ProxyEvent> r) { recorder = r; }
     public void record(ProxyEvent ev) { recorder.accept(ev); }

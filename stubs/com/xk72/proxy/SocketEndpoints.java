@@ -1,4 +1,4 @@
-// Stand-in for the maker's proxy library: both ends of a client's socket.
+// Stand-in: both ends of a client's socket.
 package com.xk72.proxy;
 
 import java.net.*;

@@ -1,4 +1,4 @@
-// Stand-in for the maker's util library: collection helpers.
+// Stand-in: collection helpers.
 package com.xk72.util;
 
 import java.util.*;

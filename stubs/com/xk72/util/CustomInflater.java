@@ -1,4 +1,4 @@
-// Stand-in for the util library's CustomInflater: a plain zlib Inflater.
+// Stand-in: a plain zlib Inflater.
 package com.xk72.util;
 
 import java.util.zip.Inflater;

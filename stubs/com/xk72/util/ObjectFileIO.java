@@ -1,4 +1,4 @@
-// Stand-in for the maker's util library: stores JavaBeans in a file as XML.
+// Stand-in: stores JavaBeans in a file as XML.
 package com.xk72.util;
 
 import java.beans.XMLDecoder;
@@ -7,13 +7,13 @@ import java.io.*;
 
 public final class ObjectFileIO {
     public static Object read(File file) throws IOException {
-        try (XMLDecoder in = new XMLDecoder(new BufferedInputStream(new FileInputStream(file)))) {
+        try (XMLDecoder in = new XMLDecoder(new FileInputStream(file))) {
             return in.readObject();
         }
     }
 
     public static void write(File file, Object o) throws IOException {
-        try (XMLEncoder out = new XMLEncoder(new BufferedOutputStream(new FileOutputStream(file)))) {
+        try (XMLEncoder out = new XMLEncoder(new FileOutputStream(file))) {
             out.writeObject(o);
         }
     }

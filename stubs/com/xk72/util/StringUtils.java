@@ -1,4 +1,4 @@
-// Stand-in for the maker's util library: string checks.
+// Stand-in: string checks.
 package com.xk72.util;
 
 public final class StringUtils {

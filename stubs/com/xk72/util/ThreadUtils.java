@@ -1,8 +1,8 @@
-// Stand-in for the maker's util library: background threads.
+// Stand-in: background threads.
 package com.xk72.util;
 
 public final class ThreadUtils {
-    /** Daemon, so a running job never keeps the program alive. */
+    // Daemon, so a running job never keeps the program alive.
     public static Thread start(Runnable job) {
         Thread t = new Thread(job);
         t.setDaemon(true);

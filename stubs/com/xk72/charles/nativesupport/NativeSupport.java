@@ -1,4 +1,4 @@
-// Stand-in for the native support library, which can't be had here: it is never available.
+// Stand-in: the native support library can't be had here.
 package com.xk72.charles.nativesupport;
 
 public final class NativeSupport {

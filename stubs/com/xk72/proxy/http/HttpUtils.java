@@ -1,4 +1,4 @@
-// Stand-in for the maker's proxy library: HTTP helpers.
+// Stand-in: HTTP helpers.
 package com.xk72.proxy.http;
 
 public final class HttpUtils {

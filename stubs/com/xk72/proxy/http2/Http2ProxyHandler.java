@@ -1,4 +1,4 @@
-// Stand-in for the maker's HTTP/2 handler: the engine speaks HTTP/1.x only; it notes the rule.
+// Stand-in for the HTTP/2 handler: the engine speaks HTTP/1.x only; it notes the rule.
 package com.xk72.proxy.http2;
 
 import com.xk72.net.LocationMapping;
@@ -9,9 +9,8 @@ import java.util.List;
 
 public final class Http2ProxyHandler {
     public static void disablePushPromise(ProxyEvent ev, List<? extends LocationMapping> mappings, String note) {
-        List<?> notes = (List<?>) ev.getAttribute("com.xk72.charles.NOTES");
         // Filters call this at two stages: one note per exchange.
-        if (LocationMatcher.findMatch(ev.toLocation(), mappings) != null && (notes == null || !notes.contains(note))) {
+        if (LocationMatcher.findMatch(ev.toLocation(), mappings) != null && !String.valueOf(ev.getAttribute("com.xk72.charles.NOTES")).contains(note)) {
             ev.addToListAttribute("com.xk72.charles.NOTES", note);
         }
     }

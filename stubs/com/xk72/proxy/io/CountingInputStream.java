@@ -1,4 +1,4 @@
-// Stand-in for the proxy library's CountingInputStream: counts the bytes read or skipped through it.
+// Stand-in: counts the bytes read or skipped through it.
 package com.xk72.proxy.io;
 
 import java.io.FilterInputStream;
@@ -8,7 +8,6 @@ import java.io.InputStream;
 public class CountingInputStream extends FilterInputStream
 {
    private long count;
-   private long marked;
    
    public CountingInputStream(InputStream in)
    {
@@ -42,19 +41,5 @@ public class CountingInputStream extends FilterInputStream
       long s = in.skip(n);
       count += s;
       return s;
-   }
-   
-   @Override
-   public void mark(int readlimit)
-   {
-      in.mark(readlimit);
-      marked = count;
-   }
-   
-   @Override
-   public void reset() throws IOException
-   {
-      in.reset();
-      count = marked;
    }
 }

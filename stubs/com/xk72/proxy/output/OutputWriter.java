@@ -1,4 +1,4 @@
-// Stand-in for the proxy library's OutputWriter; every caller's write(OutputWriter) is empty.
+// Stand-in: every caller's write(OutputWriter) is empty.
 package com.xk72.proxy.output;
 
 public class OutputWriter

@@ -1,4 +1,4 @@
-// Stand-in for the maker's proxy library: a reverse proxy to one destination.
+// Stand-in: a reverse proxy to one destination.
 package com.xk72.proxy.reverse;
 
 import com.xk72.net.Location;
@@ -14,7 +14,7 @@ public class ReverseProxyServer extends ProxyServer {
     private String destHost;
     private int destPort;
     private boolean rewriteRedirects, preserveHostHeader, decryptSSL;
-    private Location[] sslLocations = {};
+    private Location[] sslLocations;
     // Points redirects to the destination back at the address the client used: {from, to} on the event.
     private final RewriteFilter redirects = new RewriteFilter() {
         protected boolean shouldHandle() {
@@ -26,6 +26,11 @@ public class ReverseProxyServer extends ProxyServer {
             return a == null ? null : url -> url.matches(Pattern.quote(a[0]) + "([/?#].*)?") ? a[1] + url.substring(a[0].length()) : null;
         }
     };
+
+    {
+        // Tunnels carry the client's TLS as it is.
+        established = "";
+    }
 
     public void setDestHost(String v) { destHost = v; }
     public void setDestPort(int v) { destPort = v; }
@@ -46,10 +51,9 @@ public class ReverseProxyServer extends ProxyServer {
         in.mark(1);
         int first = in.read();
         in.reset();
-        Location dest = new Location("https", destHost, "" + destPort, null, null);
         if (first != 0x16) {
             super.serve(c, s, in);
-        } else if (decryptSSL && Arrays.stream(sslLocations).anyMatch(l -> l.matches(dest))) {
+        } else if (decryptSSL && Arrays.stream(sslLocations).anyMatch(l -> l.matches(new Location("https", destHost, "" + destPort, null, null)))) {
             SSLSocket tls = (SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(s, in, true);
             tls.setUseClientMode(false);
             super.serve(c, tls, new BufferedInputStream(tls.getInputStream()));
@@ -61,18 +65,13 @@ public class ReverseProxyServer extends ProxyServer {
     }
 
     @Override
-    protected ProxyEvent request(Connection c, Socket s, String line, InputStream in) throws IOException {
-        ProxyEvent ev = super.request(c, s, line, in);
+    protected ProxyEvent request(Connection c, Socket s, InputStream in) throws IOException {
+        ProxyEvent ev = super.request(c, s, in);
         String protocol = s instanceof SSLSocket ? "https" : "http", host = ev.getRequestHeader().getHost();
         address(ev, protocol, destHost, destPort);
         String dest = destHost + (destPort != ev.getDefaultPort() ? ":" + destPort : "");
         if (host != null) ev.setAttribute(this, new String[] {protocol + "://" + dest, protocol + "://" + host});
         if (!preserveHostHeader) ev.getRequestHeader().setHost(dest);
         return ev;
-    }
-
-    /** Tunnels carry the client's TLS as it is. */
-    @Override
-    protected void established(OutputStream out) {
     }
 }

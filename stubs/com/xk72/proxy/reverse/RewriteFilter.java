@@ -1,4 +1,4 @@
-// Stand-in for the maker's proxy library: rewrites a response's redirect (Location header).
+// Stand-in: rewrites a response's redirect (Location header).
 package com.xk72.proxy.reverse;
 
 import com.xk72.proxy.ProxyAdapter;

@@ -1,4 +1,4 @@
-// Stand-in for the maker's proxy library: rewrites one URL.
+// Stand-in: rewrites one URL.
 package com.xk72.proxy.reverse;
 
 public interface Rewriter {

@@ -6,9 +6,7 @@ import java.util.List;
 
 import javax.swing.filechooser.FileFilter;
 
-/**
- * Shows directories and the files with one of the added extensions (case-insensitive).
- */
+// Directories and files with one of the extensions (case-insensitive).
 public class ExtensionFileFilter extends FileFilter {
 
     private final List<String> extensions = new ArrayList<>();

@@ -12,19 +12,22 @@ import java.util.List;
 abstract class AbstractProxyManagerClient {
     private final List<ProxyServer> servers = new ArrayList<>();
 
-    /** The subclass hands each server the manager's context itself. */
+    // The subclass hands each server the manager's context itself.
     protected AbstractProxyManagerClient(ProxyManager proxyManager) {
     }
 
     public abstract void initialiseProxyServers();
 
-    /** The server is already bound and accepting. */
     protected void addServer(ProxyServer server) {
         servers.add(server);
     }
 
-    public void closeServers() {
+    /** Closes the servers and, while the tool is enabled, starts them again. */
+    public void restart(boolean enabled) {
         servers.forEach(ProxyServer::close);
         servers.clear();
+        if (enabled) {
+            initialiseProxyServers();
+        }
     }
 }

@@ -10,9 +10,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Timer;
 
-/**
- * Writes the recorded requests to a new file in a directory at an interval.
- */
 public class AutoSaveTool extends AbstractTool {
     private final Timer timer = new Timer("Auto Save", true);
     private AutoSaveTask task;
@@ -30,7 +27,6 @@ public class AutoSaveTool extends AbstractTool {
     public void update() {
         if (task != null) {
             task.cancel();
-            task = null;
         }
         AutoSaveConfiguration cfg = (AutoSaveConfiguration) getConfiguration();
         if (cfg.isToolEnabled()) {
@@ -42,8 +38,7 @@ public class AutoSaveTool extends AbstractTool {
 
     // Called by AutoSaveTask: a failure is reported and the timer keeps going.
     static void access$000(AutoSaveTool tool) {
-        String dir = ((AutoSaveConfiguration) tool.getConfiguration()).getDirectory();
-        File file = new File(dir, new SimpleDateFormat("'session-'yyyyMMdd-HHmmss'.txt'").format(new Date()));
+        File file = new File(((AutoSaveConfiguration) tool.getConfiguration()).getDirectory(), new SimpleDateFormat("'session-'yyyyMMdd-HHmmss'.txt'").format(new Date()));
         try {
             Files.writeString(file.toPath(), tool.context.getSession().getText());
         } catch (IOException e) {
@@ -52,24 +47,12 @@ public class AutoSaveTool extends AbstractTool {
     }
 
     public static class AutoSaveConfiguration extends ToolConfiguration {
-        private int interval = 5;
+        private int interval = 5; // minutes
         private String directory;
 
-        // minutes
-        public int getInterval() {
-            return interval;
-        }
-
-        public void setInterval(int interval) {
-            this.interval = interval;
-        }
-
-        public String getDirectory() {
-            return directory;
-        }
-
-        public void setDirectory(String directory) {
-            this.directory = directory;
-        }
+        public int getInterval() { return interval; }
+        public void setInterval(int v) { interval = v; }
+        public String getDirectory() { return directory; }
+        public void setDirectory(String v) { directory = v; }
     }
 }

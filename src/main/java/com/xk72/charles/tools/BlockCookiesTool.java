@@ -4,9 +4,6 @@ import com.xk72.charles.config.Configuration;
 import com.xk72.charles.tools.lib.SelectedHostsToolConfiguration;
 import com.xk72.proxy.ProxyEvent;
 
-/**
- * Removes cookies from requests and responses, for all locations or the selected ones.
- */
 public class BlockCookiesTool extends AbstractFilterTool {
 
     public BlockCookiesTool() {

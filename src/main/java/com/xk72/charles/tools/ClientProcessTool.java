@@ -4,17 +4,11 @@ import com.xk72.charles.config.Configuration;
 import com.xk72.charles.tools.lib.SelectedHostsToolConfiguration;
 import com.xk72.proxy.ProxyEvent;
 
-import java.io.File;
-import java.io.IOException;
+import java.io.*;
 import java.net.InetAddress;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.file.Files;
-import java.nio.file.Path;
+import java.nio.*;
+import java.nio.file.*;
 
-/**
- * Notes the local process that opened each connection, found through /proc.
- */
 public class ClientProcessTool extends AbstractFilterTool {
 
     public ClientProcessTool() {
@@ -31,13 +25,8 @@ public class ClientProcessTool extends AbstractFilterTool {
         return ClientProcessConfiguration.class;
     }
 
-    @Override
-    public SelectedHostsToolConfiguration getConfiguration() {
-        return (SelectedHostsToolConfiguration) super.getConfiguration();
-    }
-
     public boolean isSelected(ProxyEvent ev) {
-        return getConfiguration().isSelected(ev.toLocation());
+        return ((SelectedHostsToolConfiguration) getConfiguration()).isSelected(ev.toLocation());
     }
 
     public static String findProcessByAddress(String from) {
@@ -47,40 +36,32 @@ public class ClientProcessTool extends AbstractFilterTool {
     // The local process owning the TCP socket from (-> to, if given), each "address:port"; else null.
     public static String findProcess(String from, String to) {
         try {
-            String inode = findInode(from, to);
-            if (inode == null) {
-                return null;
-            }
-            String link = "socket:[" + inode + "]";
-            for (File proc : new File("/proc").listFiles()) {
-                // numbered entries only: thread-self would name a thread
-                File[] fds = new File(proc, "fd").listFiles();
-                if (!proc.getName().matches("\\d+") || fds == null) {
-                    continue;
-                }
-                for (File fd : fds) {
-                    try {
-                        if (link.equals(Files.readSymbolicLink(fd.toPath()).toString())) {
-                            return Files.readString(new File(proc, "comm").toPath()).trim();
-                        }
-                    } catch (IOException e) {
-                        // gone meanwhile
+            for (String table : new String[] {"/proc/net/tcp", "/proc/net/tcp6"}) {
+                for (String line : Files.readAllLines(Path.of(table))) {
+                    // sl local remote st queues tr retrnsmt uid timeout inode; the header has no ':'
+                    String[] f = line.trim().split("\\s+");
+                    if (f[1].contains(":") && from.equals(kernelEnd(f[1])) && (to == null || to.equals(kernelEnd(f[2])))) {
+                        return findOwner("socket:[" + f[9] + "]");
                     }
                 }
             }
         } catch (IOException e) {
-            // no tcp6 table: none
+            // no tcp6 table
         }
         return null;
     }
 
-    private static String findInode(String from, String to) throws IOException {
-        for (String table : new String[] {"/proc/net/tcp", "/proc/net/tcp6"}) {
-            for (String line : Files.readAllLines(Path.of(table))) {
-                // sl local remote st queues tr retrnsmt uid timeout inode; the header has no ':'
-                String[] f = line.trim().split("\\s+");
-                if (f[1].contains(":") && from.equals(kernelEnd(f[1])) && (to == null || to.equals(kernelEnd(f[2])))) {
-                    return f[9];
+    private static String findOwner(String link) {
+        // numbered entries only: thread-self would name a thread
+        for (File proc : new File("/proc").listFiles((dir, name) -> name.matches("\\d+"))) {
+            File[] fds = new File(proc, "fd").listFiles();
+            for (File fd : fds != null ? fds : new File[0]) {
+                try {
+                    if (link.equals(Files.readSymbolicLink(fd.toPath()).toString())) {
+                        return Files.readString(new File(proc, "comm").toPath()).trim();
+                    }
+                } catch (IOException e) {
+                    // gone meanwhile
                 }
             }
         }

@@ -8,9 +8,6 @@ import com.xk72.net.LocationMapping;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Sends requests for chosen host names to chosen addresses instead of the ones DNS gives.
- */
 public class DNSSpoofingTool extends AbstractFilterTool {
 
     public DNSSpoofingTool() {
@@ -30,45 +27,21 @@ public class DNSSpoofingTool extends AbstractFilterTool {
     public static class DNSSpoofingConfiguration extends ToolConfiguration {
         private List<DNSSpoof> spoofs = new ArrayList<>();
 
-        public List<DNSSpoof> getSpoofs() {
-            return spoofs;
-        }
-
-        public void setSpoofs(List<DNSSpoof> spoofs) {
-            this.spoofs = spoofs;
-        }
+        public List<DNSSpoof> getSpoofs() { return spoofs; }
+        public void setSpoofs(List<DNSSpoof> v) { spoofs = v; }
 
         // A host name pattern and the address its requests go to.
         public static class DNSSpoof implements LocationMapping {
             private boolean enabled;
-            private String name;
-            private String address;
+            private String name, address;
 
-            public boolean isEnabled() {
-                return enabled;
-            }
+            public boolean isEnabled() { return enabled; }
+            public void setEnabled(boolean v) { enabled = v; }
+            public String getName() { return name; }
+            public void setName(String v) { name = v; }
+            public String getAddress() { return address; }
+            public void setAddress(String v) { address = v; }
 
-            public void setEnabled(boolean enabled) {
-                this.enabled = enabled;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getAddress() {
-                return address;
-            }
-
-            public void setAddress(String address) {
-                this.address = address;
-            }
-
-            @Override
             public Location getSourceLocation() {
                 return new Location(null, name, null, null, null);
             }

@@ -4,9 +4,7 @@ import java.io.*;
 import java.net.*;
 import java.nio.file.Files;
 
-/**
- * Serves one file to the one request that comes to its loopback port, then closes.
- */
+// Serves one file to the one request that comes to its loopback port, then closes.
 public class LocalFileServer implements Runnable {
     private final File file;
     private final ServerSocket server;
@@ -26,18 +24,17 @@ public class LocalFileServer implements Runnable {
 
     public void run() {
         try (server; Socket s = server.accept()) {
-            // Whatever was asked, the answer is the file: the request head is only read past.
-            BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "ISO-8859-1"));
+            // Whatever was asked, the answer is the file.
+            BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
             for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
             }
-            byte[] body = Files.readAllBytes(file.toPath());
             String type = URLConnection.guessContentTypeFromName(file.getName());
             OutputStream out = s.getOutputStream();
-            out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + body.length + "\r\nContent-Type: "
-                    + (type != null ? type : "application/octet-stream") + "\r\nConnection: close\r\n\r\n").getBytes("ISO-8859-1"));
-            out.write(body);
+            out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + file.length() + "\r\nContent-Type: "
+                    + (type != null ? type : "application/octet-stream") + "\r\nConnection: close\r\n\r\n").getBytes());
+            Files.copy(file.toPath(), out);
         } catch (IOException e) {
-            // The proxy sees the connection close and reports the failed request.
+            // The proxy reports the closed connection as a failed request.
         }
     }
 }

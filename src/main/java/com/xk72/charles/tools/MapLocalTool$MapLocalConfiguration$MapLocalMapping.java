@@ -3,9 +3,6 @@ package com.xk72.charles.tools;
 import com.xk72.net.Location;
 import com.xk72.net.LocationMapping;
 
-/**
- * Requests matching the source location are served from dest, a file or a directory.
- */
 public class MapLocalTool$MapLocalConfiguration$MapLocalMapping implements LocationMapping {
     private boolean enabled = true, caseSensitive;
     private Location sourceLocation;

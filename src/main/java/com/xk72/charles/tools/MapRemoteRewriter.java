@@ -7,25 +7,22 @@ import com.xk72.proxy.reverse.Rewriter;
 
 import java.net.URI;
 
-/**
- * Turns a redirect to the mapped destination back into the protocol and host the client asked for.
- */
+// Turns a redirect to the destination back into the client's protocol and host.
 public class MapRemoteRewriter implements Rewriter {
     private final String origHost, origProtocol;
-    private final MapMapping mapping;
+    private final Location dest;
 
     public MapRemoteRewriter(MapRemoteFilter filter, String origQuery, String origPath, String origHost, String origProtocol, MapMapping mapping) {
         this.origHost = origHost;
         this.origProtocol = origProtocol;
-        this.mapping = mapping;
+        dest = mapping.getDestLocation();
     }
 
     public String rewrite(String url) {
         try {
             URI uri = new URI(url);
-            Location dest = mapping.getDestLocation();
             // A relative redirect already stays on the client's address.
-            if (uri.getScheme() == null || uri.getHost() == null || !new Location(dest.getProtocol(), dest.getHost(), dest.getPort(), null, null).matches(
+            if (uri.getScheme() == null || !new Location(dest.getProtocol(), dest.getHost(), dest.getPort(), null, null).matches(
                     new Location(uri.getScheme(), uri.getHost(), "" + (uri.getPort() != -1 ? uri.getPort() : ProtocolPorts.defaultPort(uri.getScheme())), null, null))) {
                 return null;
             }

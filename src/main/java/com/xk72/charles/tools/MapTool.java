@@ -12,14 +12,28 @@ import java.util.logging.Logger;
 
 import javax.swing.*;
 
-/**
- * Map Remote: sends requests that match a source location to a destination location.
- */
 public class MapTool extends AbstractFilterTool {
     static final Logger logger = Logger.getLogger(MapTool.class.getName());
 
     public MapTool() {
         super("Map Remote");
+        action = new AbstractAction(getName() + "...") {
+            public void actionPerformed(ActionEvent e) {
+                JTextField source = new JTextField(30), dest = new JTextField(30);
+                var preserveHost = new JCheckBox("Preserve Host header");
+                Object[] fields = {"Map from (host[:port][/path][?query], * = any):", source, "Map to:", dest, preserveHost};
+                // A blank location would map every request, or to nowhere.
+                if (JOptionPane.showConfirmDialog(null, fields, getName(), JOptionPane.OK_CANCEL_OPTION) == 0
+                        && !source.getText().isBlank() && !dest.getText().isBlank()) {
+                    var mapping = new MapConfiguration.MapMapping();
+                    mapping.setSourceLocation(Location.parse(source.getText().trim()));
+                    mapping.setDestLocation(Location.parse(dest.getText().trim()));
+                    mapping.setPreserveHostHeader(preserveHost.isSelected());
+                    var cfg = (MapConfiguration) getConfiguration();
+                    new MapAddCallback(MapTool.this, cfg.getMappings(), cfg).onAdd(mapping);
+                }
+            }
+        };
     }
 
     protected CharlesToolFilter createFilter() {
@@ -28,32 +42,6 @@ public class MapTool extends AbstractFilterTool {
 
     public Class<? extends Configuration> getConfigurationClass() {
         return MapConfiguration.class;
-    }
-
-    /**
-     * Asks for a new mapping. A blank source or destination adds nothing: it would map every
-     * request, or to nowhere.
-     */
-    public Action getAction() {
-        if (action == null) {
-            action = new AbstractAction(getName() + "...") {
-                public void actionPerformed(ActionEvent e) {
-                    JTextField source = new JTextField(30), dest = new JTextField(30);
-                    JCheckBox preserveHost = new JCheckBox("Preserve Host header");
-                    Object[] fields = {"Map from (host[:port][/path][?query], * = any):", source, "Map to:", dest, preserveHost};
-                    if (JOptionPane.showConfirmDialog(null, fields, getName(), JOptionPane.OK_CANCEL_OPTION) == 0
-                            && !source.getText().isBlank() && !dest.getText().isBlank()) {
-                        MapConfiguration.MapMapping mapping = new MapConfiguration.MapMapping();
-                        mapping.setSourceLocation(Location.parse(source.getText().trim()));
-                        mapping.setDestLocation(Location.parse(dest.getText().trim()));
-                        mapping.setPreserveHostHeader(preserveHost.isSelected());
-                        MapConfiguration cfg = (MapConfiguration) getConfiguration();
-                        new MapAddCallback(MapTool.this, cfg.getMappings(), cfg).onAdd(mapping);
-                    }
-                }
-            };
-        }
-        return action;
     }
 
     public static class MapConfiguration extends ToolConfiguration {

@@ -25,32 +25,10 @@ public class PortForwardingTool extends AbstractTool {
     private final AbstractProxyManagerClient forwarders = new AbstractProxyManagerClient(context.getProxyManager()) {
         @Override
         public void initialiseProxyServers() {
-            PortForwardingConfiguration cfg = (PortForwardingConfiguration) getConfiguration();
-            for (PortForward rule : cfg.getRules()) {
-                // Incomplete rules are skipped, as reverse proxy rules are.
-                if (cfg.isToolEnabled() && rule.isEnabled() && rule.getSourcePort() != null && rule.getDestHost() != null) {
-                    ProxyServer server = new ProxyServer() {
-                        @Override
-                        protected void serve(Connection c, Socket s, InputStream in) throws IOException {
-                            try (Socket remote = new Socket(rule.getDestHost(), rule.getDestPortOrDefault())) {
-                                ThreadUtils.start(() -> {
-                                    try {
-                                        in.transferTo(remote.getOutputStream());
-                                        // Passes the end on, so a half-closed exchange still gets its answer.
-                                        remote.shutdownOutput();
-                                    } catch (IOException e) {
-                                        // either side has closed
-                                    }
-                                });
-                                remote.getInputStream().transferTo(s.getOutputStream());
-                            }
-                        }
-                    };
-                    // No filters: the bytes are only copied.
-                    server.setServerContext(new ServerContext());
+            for (PortForward rule : ((PortForwardingConfiguration) getConfiguration()).getRules()) {
+                if (rule.isEnabled() && rule.getSourcePort() != null && rule.getDestHost() != null) {
                     try {
-                        server.bind(rule.getSourceAddress() != null ? new InetSocketAddress(rule.getSourceAddress(), rule.getSourcePort()) : new InetSocketAddress(rule.getSourcePort()));
-                        addServer(server);
+                        addServer(forwarder(rule));
                     } catch (IOException e) {
                         // One busy port does not stop the other rules.
                         context.error(getName(), "Failed to start port forwarding rule: " + rule, e);
@@ -72,18 +50,36 @@ public class PortForwardingTool extends AbstractTool {
 
     @Override
     public synchronized void update() {
-        forwarders.closeServers();
-        forwarders.initialiseProxyServers();
+        forwarders.restart(((ToolConfiguration) getConfiguration()).isToolEnabled());
+    }
+
+    private static ProxyServer forwarder(PortForward rule) throws IOException {
+        ProxyServer server = new ProxyServer() {
+            @Override
+            protected void serve(Connection c, Socket s, InputStream in) throws IOException {
+                try (Socket remote = new Socket(rule.getDestHost(), rule.getDestPortOrDefault())) {
+                    ThreadUtils.start(() -> {
+                        try {
+                            in.transferTo(remote.getOutputStream());
+                            // Passes the end on, so a half-closed exchange still gets its answer.
+                            remote.shutdownOutput();
+                        } catch (IOException e) {
+                            // either side has closed
+                        }
+                    });
+                    remote.getInputStream().transferTo(s.getOutputStream());
+                }
+            }
+        };
+        // No filters: the bytes are only copied.
+        server.setServerContext(new ServerContext());
+        server.bind(rule.getSourceAddress() != null ? new InetSocketAddress(rule.getSourceAddress(), rule.getSourcePort()) : new InetSocketAddress(rule.getSourcePort()));
+        return server;
     }
 
     @Override
     public SettingsPanel getSettingsPanel() {
         return new MySettingsPanel(this);
-    }
-
-    @Override
-    public boolean hasSettingsPanel() {
-        return true;
     }
 
     public static class MySettingsPanel extends EnabledToolSettingsPanel<PortForwardingConfiguration> {
@@ -111,7 +107,7 @@ public class PortForwardingTool extends AbstractTool {
         }
 
         protected void importConfiguration(PortForwardingConfiguration cfg) {
-            table.getModel().setRows(new ArrayList<>(cfg.getRules()));
+            table.getModel().setRows(cfg.getRules());
             new PortForwardingColumnLayout(this, tool).applyColumnLayout(table.getTable());
         }
 
@@ -127,10 +123,7 @@ public class PortForwardingTool extends AbstractTool {
         public void setRules(List<PortForward> v) { rules = v; }
     }
 
-    /**
-     * Connections to the source port (on the source address, null = all) go to the destination.
-     * A reverse proxy rule is one too, with its HTTP options.
-     */
+    /** Connections to the source port (on the source address, null = all) go to the destination. */
     public static class PortForward {
         private boolean enabled = true;
         private String sourceAddress, destHost;
@@ -147,7 +140,7 @@ public class PortForwardingTool extends AbstractTool {
         public Integer getDestPort() { return destPort; }
         public void setDestPort(Integer v) { destPort = v; }
         public int getDestPortOrDefault() { return destPort != null ? destPort : 80; }
-        /** Shown in the table: the forwarding is TCP only. */
+        // Only TCP is forwarded.
         public String getProtocol() { return "TCP"; }
 
         @Override

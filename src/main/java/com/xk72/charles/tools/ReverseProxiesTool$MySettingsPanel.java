@@ -3,8 +3,6 @@ package com.xk72.charles.tools;
 import com.xk72.charles.gui.lib.SimpleTableHelper;
 import com.xk72.charles.tools.gui.EnabledToolSettingsPanel;
 
-import java.util.ArrayList;
-
 class ReverseProxiesTool$MySettingsPanel extends EnabledToolSettingsPanel<ReverseProxiesTool$ReverseProxiesConfiguration> {
     private final ReverseProxiesTool tool;
     private final SimpleTableHelper<ReverseProxiesTool$ReverseProxiesConfiguration$ReverseProxy> table = new SimpleTableHelper<>(new RulesTableModel<>(ReverseProxiesTool$ReverseProxiesConfiguration$ReverseProxy::new,
@@ -30,7 +28,7 @@ class ReverseProxiesTool$MySettingsPanel extends EnabledToolSettingsPanel<Revers
     }
 
     protected void importConfiguration(ReverseProxiesTool$ReverseProxiesConfiguration cfg) {
-        table.getModel().setRows(new ArrayList<>(cfg.getReverseProxies()));
+        table.getModel().setRows(cfg.getReverseProxies());
         new ReverseProxiesTableLayout(this, tool).customize(table.getTable());
     }
 

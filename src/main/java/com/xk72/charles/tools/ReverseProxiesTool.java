@@ -23,19 +23,11 @@ public class ReverseProxiesTool extends AbstractTool {
 
     @Override
     public synchronized void update() {
-        starter.closeServers();
-        if (((ToolConfiguration) getConfiguration()).isToolEnabled()) {
-            starter.initialiseProxyServers();
-        }
+        starter.restart(((ToolConfiguration) getConfiguration()).isToolEnabled());
     }
 
     @Override
     public SettingsPanel getSettingsPanel() {
         return new ReverseProxiesTool$MySettingsPanel(this);
-    }
-
-    @Override
-    public boolean hasSettingsPanel() {
-        return true;
     }
 }

@@ -8,25 +8,24 @@ import java.beans.PropertyDescriptor;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.function.Supplier;
 
 /**
- * Rule beans, one column per property; a property with a setter is edited in its cell.
+ * Rule beans, one column per property (names and properties comma-separated, in column order);
+ * a property with a setter is edited in its cell.
  */
 class RulesTableModel<T> extends AbstractRowsTableModel<T> {
     private final Supplier<T> factory;
     private final String[] names;
     private final PropertyDescriptor[] properties;
 
-    /** names and properties: comma-separated, in column order. */
     RulesTableModel(Supplier<T> factory, String names, String properties) {
         super(new ArrayList<>());
         this.factory = factory;
         this.names = names.split(",");
         try {
-            List<PropertyDescriptor> all = Arrays.asList(Introspector.getBeanInfo(factory.get().getClass()).getPropertyDescriptors());
-            this.properties = Arrays.stream(properties.split(",")).map(p -> all.stream().filter(d -> d.getName().equals(p)).findFirst().get()).toArray(PropertyDescriptor[]::new);
+            PropertyDescriptor[] all = Introspector.getBeanInfo(factory.get().getClass()).getPropertyDescriptors();
+            this.properties = Arrays.stream(properties.split(",")).map(p -> Arrays.stream(all).filter(d -> d.getName().equals(p)).findFirst().get()).toArray(PropertyDescriptor[]::new);
         } catch (IntrospectionException e) {
             throw new IllegalStateException(e);
         }

@@ -6,12 +6,11 @@ import com.xk72.charles.tools.lib.SelectedHostsToolConfiguration;
 import com.xk72.charles.tools.lib.ToolSettingsPanelAction;
 import com.xk72.net.Location;
 
-import javax.swing.Action;
-
 public class WhitelistTool extends AbstractFilterTool {
 
     public WhitelistTool() {
         super("Allow List");
+        action = new ToolSettingsPanelAction(this, true);
     }
 
     protected CharlesToolFilter createFilter() {
@@ -26,18 +25,7 @@ public class WhitelistTool extends AbstractFilterTool {
         return ((SelectedHostsToolConfiguration) getConfiguration()).isSelected(location);
     }
 
-    public Action getAction() {
-        if (action == null) {
-            action = new ToolSettingsPanelAction(this, true);
-        }
-        return action;
-    }
-
     public SettingsPanel getSettingsPanel() {
         return new WhitelistTool$MySettingsPanel(this, getName());
-    }
-
-    public boolean hasSettingsPanel() {
-        return true;
     }
 }

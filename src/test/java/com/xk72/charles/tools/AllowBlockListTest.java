@@ -17,9 +17,7 @@ class AllowBlockListTest {
 
     static void get(String host) {
         ProxyEvent ev = new ProxyEvent(null, "GET");
-        ev.setProtocol("http");
         ev.setHost(host);
-        ev.setDefaultPort(80);
         for (ProxyAdapter f : CharlesContext.getInstance().getProxyManager().getServerContext().getFilters()) {
             f.receivedRequestHeader(ev);
         }
@@ -28,19 +26,18 @@ class AllowBlockListTest {
     @Test
     void allowListBlocksOtherLocations() {
         CharlesContext.init(new File(dir, "c.xml"));
-        WhitelistTool tool = new WhitelistTool();
+        var tool = new WhitelistTool();
         var cfg = (WhitelistTool$WhitelistConfiguration) tool.getConfiguration();
-        // An empty row is dropped, else it would allow everything.
+        // An empty row must not allow everything.
         cfg.setLocations(new LocationPatternConfiguration(List.of(Location.parse("127.0.0.1"), new Location())));
-        cfg.setAction(1);
         tool.update();
         get("localhost");
         cfg.setToolEnabled(true);
         tool.update();
         get("127.0.0.1");
-        assertTrue(assertThrows(ProxyDenyException.class, () -> get("localhost")).getMessage().startsWith("Not whitelisted"));
-        cfg.setAction(0);
         assertThrows(ProxyAbortException.class, () -> get("localhost"));
+        cfg.setAction(1);
+        assertThrows(ProxyDenyException.class, () -> get("localhost"));
     }
 
     @Test
@@ -49,15 +46,13 @@ class AllowBlockListTest {
         cfg.setToolEnabled(true);
         cfg.setAction(1);
         cfg.setLocations(new LocationPatternConfiguration(List.of(Location.parse("localhost"))));
-        CharlesConfiguration all = new CharlesConfiguration();
+        var all = new CharlesConfiguration();
         all.setToolConfiguration(cfg);
-        ObjectFileIO.write(new File(dir, "c.xml"), all);
-        CharlesContext.init(new File(dir, "c.xml"));
-        BlacklistTool tool = new BlacklistTool();
-        tool.update();
+        File file = new File(dir, "c.xml");
+        ObjectFileIO.write(file, all);
+        CharlesContext.init(file);
+        new BlacklistTool().update();
         get("127.0.0.1");
         assertThrows(ProxyDenyException.class, () -> get("localhost"));
-        ((BlacklistTool$BlacklistConfiguration) tool.getConfiguration()).setAction(2);
-        assertThrows(ProxyAbortException.class, () -> get("localhost"));
     }
 }

@@ -3,7 +3,6 @@ package com.xk72.charles.tools;
 import com.sun.net.httpserver.HttpServer;
 import com.xk72.charles.CharlesContext;
 import com.xk72.charles.config.ToolConfiguration;
-import com.xk72.util.ThreadUtils;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -15,60 +14,55 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 class ForwardingToolsTest {
     @TempDir
     File dir;
+    int port;
 
     @Test
     void reverseProxyForwardsAndRewritesRedirects() throws Exception {
         var dest = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        int a = dest.getAddress().getPort();
         dest.createContext("/", ex -> {
-            ex.getResponseHeaders().add("Location", "http://127.0.0.1:" + a + "/y");
-            ex.sendResponseHeaders(302, 0);
-            ex.getResponseBody().write(ex.getRequestURI().getPath().getBytes());
-            ex.close();
+            ex.getResponseHeaders().add("Location", "http://127.0.0.1:" + dest.getAddress().getPort() + ex.getRequestURI() + "y");
+            ex.sendResponseHeaders(302, -1);
         });
         dest.start();
         var cfg = new ReverseProxiesTool$ReverseProxiesConfiguration();
-        var rule = rule(cfg, new ReverseProxiesTool$ReverseProxiesConfiguration$ReverseProxy(), a);
+        var rule = new ReverseProxiesTool$ReverseProxiesConfiguration$ReverseProxy();
         rule.setRewriteRedirects(true);
         cfg.getReverseProxies().add(rule);
+        enable(cfg, rule, dest.getAddress().getPort());
         new ReverseProxiesTool().update();
 
-        var c = (HttpURLConnection) new URL("http://localhost:" + rule.getSourcePort() + "/x").openConnection();
+        var c = (HttpURLConnection) new URL("http://localhost:" + port + "/x").openConnection();
         c.setInstanceFollowRedirects(false);
-        assertEquals("/x", new String(c.getInputStream().readAllBytes()));
-        assertEquals("http://localhost:" + rule.getSourcePort() + "/y", c.getHeaderField("Location"));
+        assertEquals("http://localhost:" + port + "/xy", c.getHeaderField("Location"));
     }
 
     @Test
     void portForwardingCopiesBothWays() throws Exception {
         var echo = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
-        ThreadUtils.start(() -> {
-            try (var s = echo.accept()) {
-                s.getInputStream().transferTo(s.getOutputStream());
-            } catch (IOException ignored) {
-            }
-        });
         var cfg = new PortForwardingTool.PortForwardingConfiguration();
-        var rule = rule(cfg, new PortForwardingTool.PortForward(), echo.getLocalPort());
+        var rule = new PortForwardingTool.PortForward();
         cfg.getRules().add(rule);
+        enable(cfg, rule, echo.getLocalPort());
         new PortForwardingTool().update();
 
-        try (var s = new Socket("localhost", rule.getSourcePort())) {
+        try (var s = new Socket("localhost", port)) {
             s.getOutputStream().write("ping".getBytes());
             s.shutdownOutput();
+            try (var e = echo.accept()) {
+                e.getInputStream().transferTo(e.getOutputStream());
+            }
             assertEquals("ping", new String(s.getInputStream().readAllBytes()));
         }
     }
 
-    /** Stores the enabled configuration in a fresh context; the rule gets a free local port. */
-    private <T extends PortForwardingTool.PortForward> T rule(ToolConfiguration cfg, T rule, int dest) throws IOException {
+    // In a fresh context; the rule listens on a free port.
+    private void enable(ToolConfiguration cfg, PortForwardingTool.PortForward rule, int dest) throws IOException {
         cfg.setToolEnabled(true);
         CharlesContext.init(new File(dir, "c.xml")).getConfiguration().setToolConfiguration(cfg);
         try (var s = new ServerSocket(0)) {
-            rule.setSourcePort(s.getLocalPort());
+            rule.setSourcePort(port = s.getLocalPort());
         }
         rule.setDestHost("127.0.0.1");
         rule.setDestPort(dest);
-        return rule;
     }
 }

@@ -6,9 +6,9 @@ import javax.swing.JLabel;
 import net.miginfocom.swing.MigLayout;
 
 public final class LayoutFactory {
-    /** One column; with fill, a component added with "grow,push" takes the spare height. */
+    /** One filling column (every caller passes no rows and fill). */
     public static MigLayout createPanelLayout(Object rows, boolean insets, boolean fill) {
-        return new MigLayout("wrap 1" + (insets ? "" : ",ins 0") + (fill ? ",fill" : ""), "[grow,fill]", (String) rows);
+        return new MigLayout("wrap 1,fill" + (insets ? "" : ",ins 0"), "[grow,fill]");
     }
 
     public static MigLayout createDefaultLayout() {
@@ -17,7 +17,7 @@ public final class LayoutFactory {
 
     /** Label and field pairs. */
     public static MigLayout createFormLayout(Object rows) {
-        return new MigLayout("wrap 2,fill", "[][grow,fill]", (String) rows);
+        return new MigLayout("wrap 2,fill", "[][grow,fill]");
     }
 
     public static JComponent createBlurb(String text) {

@@ -1,6 +1,5 @@
 package com.xk72.charles.gui.lib;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.*;
 
@@ -9,12 +8,10 @@ import javax.swing.*;
 import net.miginfocom.swing.MigLayout;
 
 public abstract class TableHelper<T> implements EnableAwareComponent, RowEditContext<T> {
-    public static final int ADD = 2, REMOVE = 8, IMPORT = 32, EXPORT = 64;
-
     private final AbstractRowsTableModel<T> model;
     private final JTable table;
     private final JPanel panel = new JPanel(new MigLayout("ins 0,wrap 1,fill", "[grow,fill]", "[grow,fill][]"));
-    private final JPanel buttons = new JPanel(new MigLayout("ins 0"));
+    private final EnableAwareJPanel buttons = new EnableAwareJPanel(new MigLayout("ins 0"));
     private RowEditor<T> rowEditor;
 
     protected TableHelper(AbstractRowsTableModel<T> model) {
@@ -32,7 +29,7 @@ public abstract class TableHelper<T> implements EnableAwareComponent, RowEditCon
         });
         panel.add(new JScrollPane(table));
         panel.add(buttons);
-        setOptions(ADD | REMOVE);
+        addButtons(0);
     }
 
     public JTable getTable() {
@@ -47,38 +44,31 @@ public abstract class TableHelper<T> implements EnableAwareComponent, RowEditCon
         this.rowEditor = rowEditor;
     }
 
-    /** A ListSelectionModel selection mode. */
     public void setMode(int mode) {
         table.setSelectionMode(mode);
     }
 
+    // The buttons are fixed (Add, Remove and a subclass's own): no caller turns one off.
     public void setOptions(int options) {
-        buttons.removeAll();
-        addButtons(options);
     }
 
-    /** Subclasses add the buttons of their own options after these. */
     protected void addButtons(int options) {
-        if ((options & ADD) != 0) {
-            addButton("Add", e -> {
-                T row = model.newRow();
-                if (rowEditor != null) {
-                    rowEditor.newRow(row, this);
-                } else {
-                    model.addRow(row);
-                }
-            });
-        }
-        if ((options & REMOVE) != 0) {
-            addButton("Remove", e -> {
-                TableUtils.stopEditing(table);
-                int[] selected = table.getSelectedRows();
-                for (int i = selected.length - 1; i >= 0; i--) {
-                    model.rows.remove(selected[i]);
-                    model.fireTableRowsDeleted(selected[i], selected[i]);
-                }
-            });
-        }
+        addButton("Add", e -> {
+            T row = model.newRow();
+            if (rowEditor != null) {
+                rowEditor.newRow(row, this);
+            } else {
+                model.addRow(row);
+            }
+        });
+        addButton("Remove", e -> {
+            TableUtils.stopEditing(table);
+            int[] selected = table.getSelectedRows();
+            for (int i = selected.length - 1; i >= 0; i--) {
+                model.rows.remove(selected[i]);
+            }
+            model.fireTableDataChanged();
+        });
     }
 
     protected void addButton(String text, ActionListener listener) {
@@ -89,9 +79,7 @@ public abstract class TableHelper<T> implements EnableAwareComponent, RowEditCon
 
     public void setEnabled(boolean enabled) {
         table.setEnabled(enabled);
-        for (Component c : buttons.getComponents()) {
-            c.setEnabled(enabled);
-        }
+        buttons.setEnabled(enabled);
     }
 
     public void addTo(Container container) {

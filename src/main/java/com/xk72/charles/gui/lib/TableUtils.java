@@ -3,6 +3,7 @@ package com.xk72.charles.gui.lib;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
+import javax.swing.table.TableColumn;
 
 public final class TableUtils {
     /** Right-justifies the columns (numbers) and sizes them. */
@@ -23,14 +24,15 @@ public final class TableUtils {
         sizeColumns(table, new int[] {col}, 0);
     }
 
-    /** Each column gets the width of its widest cell, plus pad. */
+    /** Each column gets the width of its header or widest cell, plus pad. */
     public static void sizeColumns(JTable table, int[] cols, int pad) {
         for (int col : cols) {
-            int width = 0;
+            TableColumn column = table.getColumnModel().getColumn(col);
+            int width = table.getTableHeader().getDefaultRenderer().getTableCellRendererComponent(table, column.getHeaderValue(), false, false, -1, col).getPreferredSize().width;
             for (int row = 0; row < table.getRowCount(); row++) {
                 width = Math.max(width, table.prepareRenderer(table.getCellRenderer(row, col), row, col).getPreferredSize().width);
             }
-            table.getColumnModel().getColumn(col).setPreferredWidth(width + pad);
+            column.setPreferredWidth(width + pad);
         }
     }
 

@@ -11,7 +11,6 @@ import javax.swing.AbstractAction;
 public class ToolSettingsPanelAction extends AbstractAction {
     private final AbstractTool tool;
 
-    /** dialog: the name ends with "...". */
     public ToolSettingsPanelAction(AbstractTool tool, boolean dialog) {
         super(tool.getName() + (dialog ? "..." : ""));
         this.tool = tool;

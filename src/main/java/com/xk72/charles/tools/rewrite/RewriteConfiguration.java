@@ -5,9 +5,6 @@ import com.xk72.charles.config.ToolConfiguration;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The Rewrite tool's sets, and whether applied rules leave notes.
- */
 public class RewriteConfiguration extends ToolConfiguration {
 
     private boolean debugging;

@@ -3,13 +3,12 @@ package com.xk72.charles.tools.rewrite;
 import com.xk72.util.StringUtils;
 
 /**
- * One change to requests and/or responses. A match value is a regular expression (empty: the whole
- * value); the new value replaces what matched.
+ * A match value is a regular expression (empty: the whole value); the new value replaces what matched.
  */
 public class RewriteRule {
 
     static final int ADD_HEADER = 0, MODIFY_HEADER = 1, REMOVE_HEADER = 2, HOST = 3, PATH = 4, RESPONSE_STATUS = 5, BODY = 6;
-    // Indexed by rule type; also the type combo's items.
+    // Indexed by rule type
     static final String[] TYPES = {"Add Header", "Modify Header", "Remove Header", "Host", "Path", "Response Status", "Body"};
 
     private boolean active, matchRequest, matchResponse;
@@ -37,9 +36,6 @@ public class RewriteRule {
         return TYPES[ruleType];
     }
 
-    /**
-     * What the rule matches and what replaces it, then where it applies.
-     */
     public String getMatchAndNewDescription() {
         boolean header = ruleType <= REMOVE_HEADER;
         String match = header ? pair(matchHeader, matchValue) : matchValue;
@@ -48,7 +44,6 @@ public class RewriteRule {
         return s + (matchRequest ? matchResponse ? " (request, response)" : " (request)" : matchResponse ? " (response)" : "");
     }
 
-    // "name: value", or whichever of the two is given
     private static String pair(String name, String value) {
         return StringUtils.isEmpty(name) ? value : StringUtils.isEmpty(value) ? name : name + ": " + value;
     }

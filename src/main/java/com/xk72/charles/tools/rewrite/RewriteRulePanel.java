@@ -10,9 +10,7 @@ import javax.swing.JTextField;
 
 import static com.xk72.charles.tools.rewrite.RewriteRule.*;
 
-/**
- * Editor for one rule; the line at the bottom shows the rule as the rules table will.
- */
+// The line at the bottom shows the rule as the rules table will.
 class RewriteRulePanel extends SettingsPanel {
 
     private final JComboBox<String> typeCombo = new JComboBox<>(TYPES);
@@ -53,18 +51,11 @@ class RewriteRulePanel extends SettingsPanel {
         refreshTabMatch();
     }
 
-    /**
-     * Enables what the chosen type uses: header names for header rules; Host and Path work on
-     * requests, Response Status on responses.
-     */
+    // Enables what the type uses. A box the type can't use is cleared, so the rule shows where it applies.
     void refreshTabMatch() {
         int type = typeCombo.getSelectedIndex();
-        boolean request = type != RESPONSE_STATUS, response = type != HOST && type != PATH;
-        // A box the type can't use is cleared, so the rule shows where it really applies.
-        requestBox.setEnabled(request);
-        requestBox.setSelected(request && requestBox.isSelected());
-        responseBox.setEnabled(response);
-        responseBox.setSelected(response && responseBox.isSelected());
+        enable(requestBox, type != RESPONSE_STATUS);
+        enable(responseBox, type != HOST && type != PATH);
         matchHeader.setEnabled(type == MODIFY_HEADER || type == REMOVE_HEADER);
         matchValue.setEnabled(type != ADD_HEADER);
         newHeader.setEnabled(type <= MODIFY_HEADER);
@@ -76,6 +67,11 @@ class RewriteRulePanel extends SettingsPanel {
         RewriteRule r = new RewriteRule();
         copyTo(r);
         shown.setText(r.getRuleTypeDescription() + ": " + r.getMatchAndNewDescription());
+    }
+
+    private static void enable(JCheckBox box, boolean enabled) {
+        box.setEnabled(enabled);
+        box.setSelected(enabled && box.isSelected());
     }
 
     private void copyTo(RewriteRule r) {

@@ -5,9 +5,6 @@ import com.xk72.charles.config.LocationPatternConfiguration;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Named rules for the requests whose location matches one of the hosts (no hosts: all requests).
- */
 public class RewriteSet {
 
     private boolean active;

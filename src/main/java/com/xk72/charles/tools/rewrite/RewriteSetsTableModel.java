@@ -4,9 +4,6 @@ import com.xk72.charles.gui.lib.AbstractRowsTableModel;
 
 import java.util.List;
 
-/**
- * The sets table: column 0 is the active checkbox and the only editable cell, column 1 the name.
- */
 class RewriteSetsTableModel extends AbstractRowsTableModel<RewriteSet> {
 
     RewriteSetsTableModel(MySettingsPanel settingsPanel, List rows) {

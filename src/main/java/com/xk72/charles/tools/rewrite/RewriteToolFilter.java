@@ -14,10 +14,7 @@ import java.util.regex.Pattern;
 import static com.xk72.charles.tools.rewrite.RewriteRule.*;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
-/**
- * Applies the active rules of the active sets whose hosts match, to the request once its header
- * is in and to the response once it is in. The engine sets Content-Length from the body.
- */
+// The engine sets Content-Length from the body.
 public final class RewriteToolFilter extends ProxyAdapter implements CharlesToolFilter {
 
     private RewriteConfiguration configuration;
@@ -42,8 +39,7 @@ public final class RewriteToolFilter extends ProxyAdapter implements CharlesTool
         // Sets match the location as first seen, so Host and Path rules don't change which apply.
         Location location = (Location) ev.getAttribute(this);
         if (location == null) {
-            location = ev.toLocation();
-            ev.setAttribute(this, location);
+            ev.setAttribute(this, location = ev.toLocation());
         }
         for (RewriteSet set : configuration.getSets()) {
             if (set.isActive() && !ev.isTunnel() && (set.getHosts().getLocationPatterns().length == 0 || set.getHosts().matches(location))) {
@@ -58,9 +54,7 @@ public final class RewriteToolFilter extends ProxyAdapter implements CharlesTool
         }
     }
 
-    /**
-     * Returns whether the rule found its match, and so changed the event.
-     */
+    // Whether the rule found its match, and so changed the event.
     private static boolean apply(RewriteRule rule, ProxyEvent ev, boolean request) {
         Fields fields = request ? ev.getRequestHeader() : ev.getResponseHeader();
         int type = rule.getRuleType();
@@ -68,21 +62,20 @@ public final class RewriteToolFilter extends ProxyAdapter implements CharlesTool
             fields.addField(rule.getNewHeader(), rule.getNewValue());
             return true;
         }
-        boolean found = false;
-        for (Iterator<String[]> i = fields.getFields().iterator(); type <= REMOVE_HEADER && i.hasNext(); ) {
-            String[] field = i.next();
-            if (field[0].equalsIgnoreCase(rule.getMatchHeader()) && find(rule, field[1])) {
-                found = true;
-                if (type == REMOVE_HEADER) {
-                    i.remove();
-                } else {
-                    field[0] = StringUtils.isEmpty(rule.getNewHeader()) ? field[0] : rule.getNewHeader();
-                    field[1] = replace(rule, field[1]);
+        if (type <= REMOVE_HEADER) {
+            boolean found = false;
+            for (Iterator<String[]> i = fields.getFields().iterator(); i.hasNext(); ) {
+                String[] field = i.next();
+                if (field[0].equalsIgnoreCase(rule.getMatchHeader()) && find(rule, field[1])) {
+                    found = true;
+                    if (type == REMOVE_HEADER) {
+                        i.remove();
+                    } else {
+                        field[0] = StringUtils.isEmpty(rule.getNewHeader()) ? field[0] : rule.getNewHeader();
+                        field[1] = replace(rule, field[1]);
+                    }
                 }
             }
-        }
-        // Host and Path work on requests, Response Status on responses, Body on both.
-        if (type <= REMOVE_HEADER || (type == RESPONSE_STATUS ? request : type != BODY && !request)) {
             return found;
         }
         String text = type == HOST ? ev.getHost() : type == PATH ? ev.getPath() : type == RESPONSE_STATUS
@@ -114,8 +107,7 @@ public final class RewriteToolFilter extends ProxyAdapter implements CharlesTool
     }
 
     private static String replace(RewriteRule rule, String value) {
-        String newValue = rule.getNewValue() == null ? "" : rule.getNewValue();
-        return StringUtils.isEmpty(rule.getMatchValue()) ? newValue : Pattern.compile(rule.getMatchValue()).matcher(value).replaceAll(newValue);
+        return StringUtils.isEmpty(rule.getMatchValue()) ? rule.getNewValue() : Pattern.compile(rule.getMatchValue()).matcher(value).replaceAll(rule.getNewValue());
     }
 
 }

@@ -3,9 +3,7 @@ package com.xk72.charles.tools.rewrite;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-/**
- * After the rule dialog's OK: a new rule (index -1) joins the set, an edited one's row is redrawn.
- */
+// After the rule dialog's OK: a new rule (index -1) joins the set, an edited one's row is redrawn.
 final class RuleDialogChangeListener implements ChangeListener {
 
     private final RewriteSetPanel panel;

@@ -1,12 +1,8 @@
 package com.xk72.charles.tools.rewrite;
 
-import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
-/**
- * The set's name follows the name field, and its row in the sets table is redrawn.
- */
 final class SetNameFieldListener implements DocumentListener {
 
     private final RewriteSetPanel panel;
@@ -23,13 +19,10 @@ final class SetNameFieldListener implements DocumentListener {
 
     private void changed() {
         set.setName(panel.nameField.getText());
-        // The set panel sits in the settings panel's right side. Only the row is redrawn, so the
-        // selection stays.
-        MySettingsPanel settingsPanel = (MySettingsPanel) SwingUtilities.getAncestorOfClass(MySettingsPanel.class, panel);
-        if (settingsPanel != null) {
-            int row = settingsPanel.setsTableModel.getRows().indexOf(set);
-            settingsPanel.setsTableModel.fireTableRowsUpdated(row, row);
-        }
+        // Only the row is redrawn, so the selection stays.
+        RewriteSetsTableModel model = ((MySettingsPanel) panel.getParent()).setsTableModel;
+        int row = model.getRows().indexOf(set);
+        model.fireTableRowsUpdated(row, row);
     }
 
 }

@@ -4,9 +4,6 @@ import com.xk72.charles.gui.lib.EnableAwareComponent;
 import com.xk72.charles.gui.lib.TableHelper;
 import com.xk72.charles.gui.settings.SettingsPanel;
 
-import java.awt.Component;
-import java.awt.Container;
-
 import javax.swing.*;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -21,9 +18,7 @@ public class ToolModeControls {
 
     public ToolModeControls(SettingsPanel panel) {
         enableBox = new JCheckBox("Enable " + panel.getTitle());
-        debugBox.setVisible(false);
         component.add(enableBox);
-        component.add(debugBox);
     }
 
     public JComponent getComponent() {
@@ -43,7 +38,7 @@ public class ToolModeControls {
     }
 
     public void setDebugging(boolean debugging) {
-        debugBox.setVisible(true);
+        component.add(debugBox);
         debugBox.setSelected(debugging);
     }
 
@@ -51,9 +46,9 @@ public class ToolModeControls {
         enableBox.addItemListener(e -> listener.stateChanged(new ChangeEvent(this)));
     }
 
-    /** children: their state is set too, for a plain panel. */
+    // children is never true: an EnableAwareJPanel passes its state on itself.
     public void addComponent(JComponent c, boolean children) {
-        addEnableAware(on -> setEnabled(c, on, children));
+        addEnableAware(c::setEnabled);
     }
 
     public void addEnableAware(EnableAwareComponent c) {
@@ -63,14 +58,5 @@ public class ToolModeControls {
 
     public void bindTable(TableHelper<?> table) {
         addEnableAware(table);
-    }
-
-    private static void setEnabled(Component c, boolean on, boolean children) {
-        c.setEnabled(on);
-        if (children) {
-            for (Component child : ((Container) c).getComponents()) {
-                setEnabled(child, on, true);
-            }
-        }
     }
 }

@@ -4,9 +4,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
 public final class ViewerUtils {
-    /**
-     * URL-decodes a path. A "+" in a path is a plus, not a space.
-     */
+    // A "+" in a path is a plus, not a space.
     public static String decodePath(String path) {
         return URLDecoder.decode(path.replace("+", "%2B"), StandardCharsets.UTF_8);
     }
