@@ -172,10 +172,10 @@ public class ProxyServer {
         }
     }
 
-    /** Trimmed; null at the end of the stream. */
+    /** Trimmed; a stream that ends first, such as a server that closes without answering, is an EOFException. */
     private static String readLine(InputStream in) throws IOException {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
-        for (int c; (c = in.read()) != '\n'; b.write(c)) if (c < 0) return null;
+        for (int c; (c = in.read()) != '\n'; b.write(c)) if (c < 0) throw new EOFException();
         return b.toString("ISO-8859-1").trim();
     }
 }
