@@ -15,14 +15,7 @@ public class LocationPatternConfiguration extends Configuration {
     }
 
     public LocationPatternConfiguration(List<Location> rows) {
-        // Empty rows left in a table would match everything, so they are not kept.
-        List<Location> patterns = new ArrayList<>();
-        for (Location location : rows) {
-            if (location != null && !location.toString().isEmpty()) {
-                patterns.add(location);
-            }
-        }
-        locationPatterns = patterns.toArray(new Location[0]);
+        setLocationPatterns(rows.toArray(new Location[0]));
     }
 
     public Location[] getLocationPatterns() {
@@ -30,7 +23,14 @@ public class LocationPatternConfiguration extends Configuration {
     }
 
     public void setLocationPatterns(Location[] locationPatterns) {
-        this.locationPatterns = locationPatterns;
+        // Empty rows, left in a table or in the file, would match everything, so they are not kept.
+        List<Location> patterns = new ArrayList<>();
+        for (Location location : locationPatterns) {
+            if (location != null && !location.toString().isEmpty()) {
+                patterns.add(location);
+            }
+        }
+        this.locationPatterns = patterns.toArray(new Location[0]);
     }
 
     public boolean matches(Location location) {

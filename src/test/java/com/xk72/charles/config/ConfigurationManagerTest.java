@@ -8,7 +8,6 @@ import com.xk72.net.Location;
 import com.xk72.charles.tools.lib.SelectedHostsToolConfiguration;
 
 import java.io.File;
-import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -22,8 +21,8 @@ class ConfigurationManagerTest {
         context.getConfiguration().getProxyConfiguration().setPort(9999);
         SelectedHostsToolConfiguration tool = (SelectedHostsToolConfiguration) context.getConfiguration().getToolConfiguration(SelectedHostsToolConfiguration.class);
         tool.setToolEnabled(true);
-        // An empty row of a locations table is not kept.
-        tool.setLocations(new LocationPatternConfiguration(List.of(Location.parse("example.com:81/a/*"), new Location())));
+        // An empty row, from a locations table or the file, would match everything: it is not kept.
+        tool.getLocations().setLocationPatterns(new Location[] {Location.parse("example.com:81/a/*"), new Location()});
         context.getConfigManager().saveConfig();
 
         CharlesConfiguration loaded = CharlesContext.init(file).getConfiguration();

@@ -1,12 +1,10 @@
 package com.xk72.charles.tools.gui;
 
+import com.xk72.charles.config.Configuration;
 import com.xk72.charles.config.ToolConfiguration;
 import com.xk72.charles.gui.lib.LayoutFactory;
 import com.xk72.charles.gui.settings.SettingsPanel;
 import com.xk72.charles.tools.rewrite.ToolModeControls;
-
-import java.beans.*;
-import java.io.*;
 
 public abstract class EnabledToolSettingsPanel<C extends ToolConfiguration> extends SettingsPanel {
     protected final ToolModeControls pMode = new ToolModeControls(this);
@@ -33,17 +31,8 @@ public abstract class EnabledToolSettingsPanel<C extends ToolConfiguration> exte
         // The stored configuration is shown here: the subclass's controls exist only after its constructor.
         super.addNotify();
         pMode.setToolEnabled(getConfiguration().isToolEnabled());
-        importConfiguration(copy(getConfiguration()));
-    }
-
-    /** Cells edit the rows in place: a copy keeps Cancel's edits out of the stored configuration. */
-    @SuppressWarnings("unchecked")
-    private C copy(C cfg) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (XMLEncoder encoder = new XMLEncoder(out)) {
-            encoder.writeObject(cfg);
-        }
-        return (C) new XMLDecoder(new ByteArrayInputStream(out.toByteArray())).readObject();
+        // Cells edit the rows in place, so they get a copy.
+        importConfiguration(Configuration.copy(getConfiguration()));
     }
 
     public boolean save() {

@@ -1,5 +1,6 @@
 package com.xk72.charles.tools.rewrite;
 
+import com.xk72.charles.config.Configuration;
 import com.xk72.charles.gui.lib.AbstractRowsTableModel;
 
 import java.util.List;
@@ -7,7 +8,8 @@ import java.util.List;
 class RewriteSetsTableModel extends AbstractRowsTableModel<RewriteSet> {
 
     RewriteSetsTableModel(MySettingsPanel settingsPanel, List rows) {
-        super(rows);
+        // A copy: the sets are stored only by MySettingsPanel.save(), and the filter reads the stored ones meanwhile.
+        super(Configuration.copy(rows));
     }
 
     RewriteSet getSetAt(int index) {
