@@ -112,15 +112,7 @@ public class ProxyServer {
             if (ev.isTunnel()) {
                 out.write(established.getBytes());
                 ev.setResponseStatus(200);
-                ThreadUtils.start(() -> {
-                    try {
-                        in.transferTo(up.getOutputStream());
-                        up.shutdownOutput();
-                    } catch (IOException e) {
-                        // either side has closed
-                    }
-                });
-                up.getInputStream().transferTo(out);
+                copyBothWays(in, out, up);
                 return;
             }
             Socket s = "https".equals(ev.getProtocol()) ? ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(up, ev.getHost(), port, true) : up;
@@ -135,6 +127,20 @@ public class ProxyServer {
             filters.forEach(f -> f.receivedResponseHeader(ev));
             respond(ev, out);
         }
+    }
+
+    /** Client bytes to the remote socket and back, until both ends are done. */
+    protected static void copyBothWays(InputStream in, OutputStream out, Socket remote) throws IOException {
+        ThreadUtils.start(() -> {
+            try {
+                in.transferTo(remote.getOutputStream());
+                // Passes the end on, so a half-closed exchange still gets its answer.
+                remote.shutdownOutput();
+            } catch (IOException e) {
+                // either side has closed
+            }
+        });
+        remote.getInputStream().transferTo(out);
     }
 
     private static void respond(ProxyEvent ev, OutputStream out) throws IOException {

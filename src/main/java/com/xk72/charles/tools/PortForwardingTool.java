@@ -9,7 +9,6 @@ import com.xk72.charles.tools.lib.ToolSettingsPanelAction;
 import com.xk72.proxy.Connection;
 import com.xk72.proxy.ProxyServer;
 import com.xk72.proxy.ServerContext;
-import com.xk72.util.ThreadUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -58,16 +57,7 @@ public class PortForwardingTool extends AbstractTool {
             @Override
             protected void serve(Connection c, Socket s, InputStream in) throws IOException {
                 try (Socket remote = new Socket(rule.getDestHost(), rule.getDestPortOrDefault())) {
-                    ThreadUtils.start(() -> {
-                        try {
-                            in.transferTo(remote.getOutputStream());
-                            // Passes the end on, so a half-closed exchange still gets its answer.
-                            remote.shutdownOutput();
-                        } catch (IOException e) {
-                            // either side has closed
-                        }
-                    });
-                    remote.getInputStream().transferTo(s.getOutputStream());
+                    copyBothWays(in, s.getOutputStream(), remote);
                 }
             }
         };

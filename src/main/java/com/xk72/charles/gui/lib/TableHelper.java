@@ -29,7 +29,7 @@ public abstract class TableHelper<T> implements EnableAwareComponent, RowEditCon
         });
         panel.add(new JScrollPane(table));
         panel.add(buttons);
-        addButtons(0);
+        addButtons();
     }
 
     public JTable getTable() {
@@ -52,7 +52,7 @@ public abstract class TableHelper<T> implements EnableAwareComponent, RowEditCon
     public void setOptions(int options) {
     }
 
-    protected void addButtons(int options) {
+    protected void addButtons() {
         addButton("Add", e -> {
             T row = model.newRow();
             if (rowEditor != null) {

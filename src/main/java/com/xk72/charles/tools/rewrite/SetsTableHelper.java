@@ -14,8 +14,8 @@ class SetsTableHelper extends TableHelper<RewriteSet> {
     }
 
     @Override
-    protected void addButtons(int options) {
-        super.addButtons(options);
+    protected void addButtons() {
+        super.addButtons();
         addButton("Import", new ImportSetsAction(this));
         addButton("Export", new ExportSetsAction(this));
     }
