@@ -1,6 +1,6 @@
 package com.xk72.charles;
 
-import com.xk72.charles.config.CharlesConfiguration;
+import com.xk72.charles.config.AppConfiguration;
 import com.xk72.charles.config.ConfigurationManager;
 import com.xk72.proxy.ProxyManager;
 
@@ -20,7 +20,7 @@ public final class CharlesContext {
     private static final Logger LOGGER = Logger.getLogger(CharlesContext.class.getName());
     private static CharlesContext instance;
 
-    private final ResourceBundle bundle = ResourceBundle.getBundle("charles");
+    private final ResourceBundle bundle = ResourceBundle.getBundle("tools");
     private final ProxyManager proxyManager = new ProxyManager();
     private final Session session = new Session();
     private ConfigurationManager configManager;
@@ -46,7 +46,7 @@ public final class CharlesContext {
         return bundle;
     }
 
-    public CharlesConfiguration getConfiguration() {
+    public AppConfiguration getConfiguration() {
         return configManager.getConfiguration();
     }
 

@@ -11,13 +11,13 @@ import java.io.IOException;
  */
 public class ConfigurationManager {
     private final File file;
-    private CharlesConfiguration configuration = new CharlesConfiguration();
+    private AppConfiguration configuration = new AppConfiguration();
 
     public ConfigurationManager(File file) {
         this.file = file;
         if (file.exists()) {
             try {
-                configuration = (CharlesConfiguration) ObjectFileIO.read(file);
+                configuration = (AppConfiguration) ObjectFileIO.read(file);
             } catch (Exception e) {
                 // A file that can't be read is reported and the defaults are used.
                 CharlesContext.getInstance().error("Configuration", "Failed to read configuration file " + file, e);
@@ -25,7 +25,7 @@ public class ConfigurationManager {
         }
     }
 
-    public CharlesConfiguration getConfiguration() {
+    public AppConfiguration getConfiguration() {
         return configuration;
     }
 

@@ -25,7 +25,7 @@ class ConfigurationManagerTest {
         tool.getLocations().setLocationPatterns(new Location[] {Location.parse("example.com:81/a/*"), new Location()});
         context.getConfigManager().saveConfig();
 
-        CharlesConfiguration loaded = CharlesContext.init(file).getConfiguration();
+        AppConfiguration loaded = CharlesContext.init(file).getConfiguration();
         assertEquals(9999, loaded.getProxyConfiguration().getPort());
         SelectedHostsToolConfiguration loadedTool = (SelectedHostsToolConfiguration) loaded.getToolConfiguration(SelectedHostsToolConfiguration.class);
         assertTrue(loadedTool.isToolEnabled());

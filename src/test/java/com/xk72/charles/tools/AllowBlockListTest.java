@@ -46,7 +46,7 @@ class AllowBlockListTest {
         cfg.setToolEnabled(true);
         cfg.setAction(1);
         cfg.setLocations(new LocationPatternConfiguration(List.of(Location.parse("localhost"))));
-        var all = new CharlesConfiguration();
+        var all = new AppConfiguration();
         all.setToolConfiguration(cfg);
         File file = new File(dir, "c.xml");
         ObjectFileIO.write(file, all);

@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * The top configuration: the proxy's settings and one stored configuration per tool configuration class.
  */
-public class CharlesConfiguration extends Configuration {
+public class AppConfiguration extends Configuration {
     private ProxyConfiguration proxyConfiguration = new ProxyConfiguration();
     private Map<String, Configuration> toolConfigurations = new HashMap<>();
 
