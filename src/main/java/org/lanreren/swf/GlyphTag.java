@@ -28,7 +28,7 @@ public final class GlyphTag extends IdentifiedTag
       int minGlyphOffset = reader.readUI16();
       
       this.glyphCount = minGlyphOffset / 2;
-      int[] glyphOffsets = new int [glyphCount];
+      int[] glyphOffsets = new int [Math.max(glyphCount, 1)]; // the first offset is always there
       glyphOffsets [0] = minGlyphOffset;
       
       for (int i = 1; i < this.glyphCount; i++)
@@ -36,7 +36,7 @@ public final class GlyphTag extends IdentifiedTag
          glyphOffsets[i] = reader.readUI16();
       }
       
-      reader.skipBytes(this.getLength() - 2 - minGlyphOffset); // the font id counts in the length
+      reader.skipBytes(this.getLength() - 2 - Math.max(minGlyphOffset, 2)); // the font id counts in the length
    }
    
    @Override
