@@ -24,7 +24,7 @@ final class BlacklistFilter extends ProxyAdapter implements CharlesToolFilter {
     public final void receivedRequestHeader(ProxyEvent ev) {
         if (tool.isSelectedLocation(ev.toLocation())) {
             // Action 1 returns an error response. Any other value drops the connection.
-            if (((BlacklistTool$BlacklistConfiguration) tool.getConfiguration()).getAction() == 1) {
+            if (((BlacklistTool.BlacklistConfiguration) tool.getConfiguration()).getAction() == 1) {
                 throw new ProxyDenyException("Blacklisted " + ev.toString() + " - returned error response");
             } else {
                 throw new ProxyAbortException("Blacklisted " + ev.toString() + " - connection dropped");

@@ -16,10 +16,14 @@ public class BlacklistTool extends AbstractFilterTool {
     }
 
     public Class<? extends Configuration> getConfigurationClass() {
-        return BlacklistTool$BlacklistConfiguration.class;
+        return BlacklistConfiguration.class;
     }
 
     public boolean isSelectedLocation(Location location) {
         return ((SelectedHostsToolConfiguration) getConfiguration()).isSelected(location);
+    }
+
+    /** The same fields as the Allow list's. */
+    public static class BlacklistConfiguration extends WhitelistTool.WhitelistConfiguration {
     }
 }

@@ -1,11 +1,17 @@
 package com.xk72.charles.tools;
 
 import com.xk72.charles.config.Configuration;
+import com.xk72.charles.gui.transaction.viewers.ViewerUtils;
+import com.xk72.charles.gui.transaction.viewers.protobuf.ProtocolUtils;
+import com.xk72.charles.tools.MapLocalTool.MapLocalConfiguration;
+import com.xk72.charles.tools.MapLocalTool.MapLocalConfiguration.MapLocalMapping;
 import com.xk72.net.Location;
+import com.xk72.net.LocationUtils;
 import com.xk72.proxy.ProxyAdapter;
 import com.xk72.proxy.ProxyEvent;
 import com.xk72.proxy.ProxyException;
 import com.xk72.proxy.http2.Http2ProxyHandler;
+import com.xk72.util.ThreadUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -19,14 +25,14 @@ import java.util.logging.Logger;
 public final class MapLocalFilter extends ProxyAdapter implements CharlesToolFilter {
     private static final Logger logger = Logger.getLogger("com.xk72.charles.tools.MapLocalTool." + MapLocalFilter.class.getSimpleName());
 
-    private List<MapLocalTool$MapLocalConfiguration$MapLocalMapping> mappings;
+    private List<MapLocalMapping> mappings;
 
     @Override
     public final void update(Configuration cfg) {
         // Rebuilt on every update. Only enabled mappings with a source location and a non-empty
         // destination are kept, so the lookup below need not recheck them.
         this.mappings = new ArrayList<>();
-        for (MapLocalTool$MapLocalConfiguration$MapLocalMapping mapping : ((MapLocalTool$MapLocalConfiguration) cfg).getMappings()) {
+        for (MapLocalMapping mapping : ((MapLocalConfiguration) cfg).getMappings()) {
             if (mapping.isEnabled() && mapping.getSourceLocation() != null && mapping.getDest() != null && mapping.getDest().length() > 0) {
                 mappings.add(mapping);
             }
@@ -39,18 +45,18 @@ public final class MapLocalFilter extends ProxyAdapter implements CharlesToolFil
      */
     private File findMappedFile(ProxyEvent ev) throws IOException {
         if (ev.getPath() != null) {
-            for (MapLocalTool$MapLocalConfiguration$MapLocalMapping mapping : com.xk72.net.LocationUtils.matching(ev.toLocation(), mappings)) {
+            for (MapLocalMapping mapping : LocationUtils.matching(ev.toLocation(), mappings)) {
                 Location location = mapping.getSourceLocation();
                 String dest = expandHomeDirectory(mapping.getDest());
                 boolean caseSensitive = mapping.isCaseSensitive();
                 File file = new File(dest);
                 if (file.exists()) {
                     if (file.isDirectory()) {
-                        String filePath = com.xk72.net.LocationUtils.relativePath(location, true, ev.getPath());
+                        String filePath = LocationUtils.relativePath(location, true, ev.getPath());
                         // With no relative path the suffix is just "/", so the file becomes the
                         // directory itself and is then rejected as not a regular file. The decoded
                         // path may contain "..", which is why containment is checked next.
-                        String fileSuffix = ("/" + (filePath != null ? com.xk72.charles.gui.transaction.viewers.ViewerUtils.decodePath(filePath) : ""));
+                        String fileSuffix = ("/" + (filePath != null ? ViewerUtils.decodePath(filePath) : ""));
                         file = new File(file, fileSuffix);
                         // Containment is checked before existence, so a path escaping through ".."
                         // is refused as outside the directory rather than reported as missing.
@@ -136,14 +142,14 @@ public final class MapLocalFilter extends ProxyAdapter implements CharlesToolFil
             if (localfile != null) {
                 LocalFileServer localSource;
                 // Secure protocols get the secure variant of the local server.
-                if (com.xk72.charles.gui.transaction.viewers.protobuf.ProtocolUtils.isSecure(ev.getProtocol())) {
+                if (ProtocolUtils.isSecure(ev.getProtocol())) {
                     localSource = new SecureLocalFileServer(localfile);
                 } else {
                     localSource = new LocalFileServer(localfile);
                 }
                 // The server runs on its own thread. The event is then redirected to the loopback
                 // address at that server's port.
-                com.xk72.util.ThreadUtils.start(localSource);
+                ThreadUtils.start(localSource);
 
                 ev.setRemoteAddress(InetAddress.getByName(null));
                 ev.setRemotePort(localSource.getPort());

@@ -2,14 +2,15 @@ package com.xk72.charles.tools;
 
 import com.xk72.charles.gui.lib.TableCustomizer;
 import com.xk72.charles.gui.lib.TableUtils;
+import com.xk72.charles.tools.ReverseProxiesTool.MySettingsPanel;
 
 import javax.swing.JTable;
 
 final class ReverseProxiesTableLayout implements TableCustomizer {
     private ReverseProxiesTool tool;
-    private ReverseProxiesTool$MySettingsPanel panel;
+    private MySettingsPanel panel;
 
-    ReverseProxiesTableLayout(ReverseProxiesTool$MySettingsPanel panel, ReverseProxiesTool tool) {
+    ReverseProxiesTableLayout(MySettingsPanel panel, ReverseProxiesTool tool) {
         this.tool = tool;
         this.panel = panel;
     }

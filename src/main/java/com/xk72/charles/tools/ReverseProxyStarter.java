@@ -1,6 +1,8 @@
 package com.xk72.charles.tools;
 
 import com.xk72.charles.CharlesContext;
+import com.xk72.charles.tools.ReverseProxiesTool.ReverseProxiesConfiguration;
+import com.xk72.charles.tools.ReverseProxiesTool.ReverseProxiesConfiguration.ReverseProxy;
 import com.xk72.proxy.reverse.ReverseProxyServer;
 
 import java.io.IOException;
@@ -16,7 +18,7 @@ final class ReverseProxyStarter extends AbstractProxyManagerClient {
 
     @Override
     public final void initialiseProxyServers() {
-        for (ReverseProxiesTool$ReverseProxiesConfiguration$ReverseProxy mapping : ((ReverseProxiesTool$ReverseProxiesConfiguration) tool.getConfiguration()).getReverseProxies()) {
+        for (ReverseProxy mapping : ((ReverseProxiesConfiguration) tool.getConfiguration()).getReverseProxies()) {
             // Rules that are null, disabled, or missing a source port or destination host are
             // skipped without any message.
             if (mapping != null && mapping.isEnabled() && mapping.getSourcePort() != null && mapping.getDestHost() != null) {

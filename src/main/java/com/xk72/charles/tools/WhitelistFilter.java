@@ -25,7 +25,7 @@ final class WhitelistFilter extends ProxyAdapter implements CharlesToolFilter {
         // Blocks every location that is not selected. Action 1 returns an error response, and any
         // other value drops the connection.
         if (!tool.isSelectedLocation(ev.toLocation())) {
-            if (((WhitelistTool$WhitelistConfiguration) tool.getConfiguration()).getAction() == 1) {
+            if (((WhitelistTool.WhitelistConfiguration) tool.getConfiguration()).getAction() == 1) {
                 throw new ProxyDenyException("Not whitelisted " + ev.toString() + " - returned error response");
             } else {
                 throw new ProxyAbortException("Not whitelisted " + ev.toString() + " - connection dropped");

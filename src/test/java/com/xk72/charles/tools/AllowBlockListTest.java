@@ -27,7 +27,7 @@ class AllowBlockListTest {
     void allowListBlocksOtherLocations() {
         CharlesContext.init(new File(dir, "c.xml"));
         var tool = new WhitelistTool();
-        var cfg = (WhitelistTool$WhitelistConfiguration) tool.getConfiguration();
+        var cfg = (WhitelistTool.WhitelistConfiguration) tool.getConfiguration();
         // An empty row must not allow everything.
         cfg.setLocations(new LocationPatternConfiguration(List.of(Location.parse("127.0.0.1"), new Location())));
         tool.update();
@@ -42,7 +42,7 @@ class AllowBlockListTest {
 
     @Test
     void blockListFromConfigurationFile() throws Exception {
-        var cfg = new BlacklistTool$BlacklistConfiguration();
+        var cfg = new BlacklistTool.BlacklistConfiguration();
         cfg.setToolEnabled(true);
         cfg.setAction(1);
         cfg.setLocations(new LocationPatternConfiguration(List.of(Location.parse("localhost"))));

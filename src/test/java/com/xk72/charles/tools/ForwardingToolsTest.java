@@ -24,8 +24,8 @@ class ForwardingToolsTest {
             ex.sendResponseHeaders(302, -1);
         });
         dest.start();
-        var cfg = new ReverseProxiesTool$ReverseProxiesConfiguration();
-        var rule = new ReverseProxiesTool$ReverseProxiesConfiguration$ReverseProxy();
+        var cfg = new ReverseProxiesTool.ReverseProxiesConfiguration();
+        var rule = new ReverseProxiesTool.ReverseProxiesConfiguration.ReverseProxy();
         rule.setRewriteRedirects(true);
         cfg.getReverseProxies().add(rule);
         enable(cfg, rule, dest.getAddress().getPort());

@@ -34,8 +34,8 @@ class MapToolsTest {
     @Test
     void mapLocal() throws Exception {
         Files.writeString(dir.resolve("a.txt"), "hello");
-        var cfg = new MapLocalTool$MapLocalConfiguration();
-        var m = new MapLocalTool$MapLocalConfiguration$MapLocalMapping();
+        var cfg = new MapLocalTool.MapLocalConfiguration();
+        var m = new MapLocalTool.MapLocalConfiguration.MapLocalMapping();
         m.setSourceLocation(Location.parse("*/s/*"));
         m.setDest(dir.toString());
         cfg.getMappings().add(m);
