@@ -13,7 +13,7 @@ final class AutoSaveTask extends TimerTask
 
   public void run()
   {
-    // Each time the timer fires, the work is handed to AutoSaveTool.access$000.
-    AutoSaveTool.access$000(tool);
+    // Each time the timer fires, the work is handed to AutoSaveTool.saveSession.
+    AutoSaveTool.saveSession(tool);
   }
 }

@@ -37,7 +37,7 @@ public class AutoSaveTool extends AbstractTool {
     }
 
     // Called by AutoSaveTask: a failure is reported and the timer keeps going.
-    static void access$000(AutoSaveTool tool) {
+    static void saveSession(AutoSaveTool tool) {
         File file = new File(((AutoSaveConfiguration) tool.getConfiguration()).getDirectory(), new SimpleDateFormat("'session-'yyyyMMdd-HHmmss'.txt'").format(new Date()));
         try {
             Files.writeString(file.toPath(), tool.context.getSession().getText());
