@@ -2,9 +2,16 @@ package com.xk72.charles;
 
 import com.xk72.charles.tools.AbstractTool;
 import com.xk72.charles.tools.AutoSaveTool;
+import com.xk72.charles.tools.BlacklistTool;
 import com.xk72.charles.tools.BlockCookiesTool;
 import com.xk72.charles.tools.ClientProcessTool;
 import com.xk72.charles.tools.DNSSpoofingTool;
+import com.xk72.charles.tools.MapLocalTool;
+import com.xk72.charles.tools.MapTool;
+import com.xk72.charles.tools.PortForwardingTool;
+import com.xk72.charles.tools.ReverseProxiesTool;
+import com.xk72.charles.tools.WhitelistTool;
+import com.xk72.charles.tools.rewrite.RewriteTool;
 
 import java.io.File;
 import java.util.Arrays;
@@ -30,17 +37,17 @@ public final class Main {
 
         // An array initializer, so that every tool line ends with a comma.
         List<AbstractTool> tools = Arrays.asList(new AbstractTool[] {
-                new com.xk72.charles.tools.PortForwardingTool(),
-                new com.xk72.charles.tools.ReverseProxiesTool(),
+                new PortForwardingTool(),
+                new ReverseProxiesTool(),
                 new AutoSaveTool(),
-                new com.xk72.charles.tools.BlacklistTool(),
+                new BlacklistTool(),
                 new BlockCookiesTool(),
                 new ClientProcessTool(),
                 new DNSSpoofingTool(),
-                new com.xk72.charles.tools.MapLocalTool(),
-                new com.xk72.charles.tools.MapTool(),
-                new com.xk72.charles.tools.rewrite.RewriteTool(),
-                new com.xk72.charles.tools.WhitelistTool(),
+                new MapLocalTool(),
+                new MapTool(),
+                new RewriteTool(),
+                new WhitelistTool(),
         });
         // Each tool puts its stored configuration in force: filters join the proxy, servers start.
         for (AbstractTool tool : tools) {

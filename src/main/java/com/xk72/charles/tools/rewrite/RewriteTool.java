@@ -4,6 +4,7 @@ import com.xk72.charles.CharlesContext;
 import com.xk72.charles.config.Configuration;
 import com.xk72.charles.gui.lib.FileChooserFactory;
 import com.xk72.charles.gui.settings.SettingsPanel;
+import com.xk72.charles.lib.ExtensionFileFilter;
 import com.xk72.charles.tools.AbstractFilterTool;
 import com.xk72.charles.tools.CharlesToolFilter;
 import com.xk72.charles.tools.lib.ToolSettingsPanelAction;
@@ -72,7 +73,7 @@ public class RewriteTool extends AbstractFilterTool {
      */
     static JFileChooser createRuleFileChooser() {
         JFileChooser fileChooser = FileChooserFactory.createFileChooser();
-        com.xk72.charles.lib.ExtensionFileFilter filter = new com.xk72.charles.lib.ExtensionFileFilter();
+        ExtensionFileFilter filter = new ExtensionFileFilter();
         filter.addExtension("xml");
         filter.setDescription("Rewrite Set XML Files");
         fileChooser.addChoosableFileFilter(filter);
