@@ -25,10 +25,10 @@ public class StreamReader extends AbstractReader
    }
    
    @Override
-   public int read(byte[] buffer, int offset, int off) throws IOException
+   public int read(byte[] buffer, int offset, int len) throws IOException
    {
       byteAlign();
-      return this.dataStream.read(buffer, offset, off);
+      return this.dataStream.read(buffer, offset, len);
    }
    
    @Override

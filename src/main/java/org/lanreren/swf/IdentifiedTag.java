@@ -14,7 +14,7 @@ abstract public class IdentifiedTag extends Tag implements TagIdHolder
    @Override
    public final void parse(StreamReader reader)
    {
-      this.tagId = new Integer(reader.readUI16());
+      this.tagId = reader.readUI16();
       this.parseBody(reader);
    }
    
