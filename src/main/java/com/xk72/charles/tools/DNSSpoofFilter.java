@@ -48,7 +48,7 @@ final class DNSSpoofFilter extends ProxyAdapter implements CharlesToolFilter
     // Prevent push promises if a matching spoof is in effect
     Http2ProxyHandler.disablePushPromise(link, spoofs, "Push promise disabled due to matching DNS Spoofing locations.");
 
-    DNSSpoof spoof = (DNSSpoof)LocationMatcher.findMatch(link.toLocation(), spoofs);
+    DNSSpoof spoof = LocationMatcher.findMatch(link.toLocation(), spoofs);
     if (spoof != null)
     {
       try

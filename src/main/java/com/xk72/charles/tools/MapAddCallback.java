@@ -12,10 +12,10 @@ import java.util.List;
 final class MapAddCallback implements AddListener<MapMapping>
 {
   private MapTool tool;
-  private List mappings;
+  private List<MapMapping> mappings;
   private MapConfiguration configuration;
 
-  MapAddCallback(MapTool tool, List mappings, MapConfiguration configuration)
+  MapAddCallback(MapTool tool, List<MapMapping> mappings, MapConfiguration configuration)
   {
     this.tool = tool;
     this.mappings = mappings;

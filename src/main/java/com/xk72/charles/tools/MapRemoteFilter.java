@@ -120,7 +120,7 @@ public final class MapRemoteFilter extends RewriteFilter implements CharlesToolF
 
   private boolean applyMapping(ProxyEvent link, boolean addressOnly)
   {
-    MapMapping mapping = (MapMapping)LocationMatcher.findMatch(link.toLocation(), getMappings());
+    MapMapping mapping = LocationMatcher.findMatch(link.toLocation(), getMappings());
     if (mapping != null)
     {
       link.setAttribute(origProtocolKey, link.getProtocol());

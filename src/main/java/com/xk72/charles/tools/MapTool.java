@@ -23,7 +23,7 @@ public class MapTool extends AbstractFilterTool {
                 var preserveHost = new JCheckBox("Preserve Host header");
                 Object[] fields = {"Map from (host[:port][/path][?query], * = any):", source, "Map to:", dest, preserveHost};
                 // A blank location would map every request, or to nowhere.
-                if (JOptionPane.showConfirmDialog(null, fields, getName(), JOptionPane.OK_CANCEL_OPTION) == 0
+                if (JOptionPane.showConfirmDialog(null, fields, getName(), JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION
                         && !source.getText().isBlank() && !dest.getText().isBlank()) {
                     var mapping = new MapConfiguration.MapMapping();
                     mapping.setSourceLocation(Location.parse(source.getText().trim()));

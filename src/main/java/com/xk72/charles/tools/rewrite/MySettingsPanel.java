@@ -7,6 +7,7 @@ import com.xk72.charles.gui.settings.SettingsPanel;
 import java.util.logging.Level;
 
 import javax.swing.JPanel;
+import javax.swing.ListSelectionModel;
 
 import net.miginfocom.swing.MigLayout;
 
@@ -40,7 +41,7 @@ class MySettingsPanel extends SettingsPanel {
         setsTable.getTable().setRowSelectionAllowed(true);
         setsTable.getTable().setShowGrid(false);
         setsTable.getTable().getColumnModel().getColumn(0).setMaxWidth(30);
-        setsTable.setMode(1);
+        setsTable.setMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
         pMode.bindTable(setsTable);
 
         // left panel

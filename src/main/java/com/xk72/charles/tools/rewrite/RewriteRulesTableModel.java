@@ -12,7 +12,7 @@ class RewriteRulesTableModel extends AbstractRowsTableModel<RewriteRule> {
 
     final RewriteSetPanel setPanel;
 
-    public RewriteRulesTableModel(RewriteSetPanel setPanel, List rules) {
+    public RewriteRulesTableModel(RewriteSetPanel setPanel, List<RewriteRule> rules) {
         super(rules);
         this.setPanel = setPanel;
     }
@@ -31,7 +31,7 @@ class RewriteRulesTableModel extends AbstractRowsTableModel<RewriteRule> {
             case 0:
                 // getColumnClass reports Boolean for this column, so JTable renders and edits it
                 // as a checkbox.
-                return rule.isActive() ? Boolean.TRUE : Boolean.FALSE;
+                return rule.isActive();
             case 1:
                 return rule.getRuleTypeDescription();
             case 2:
@@ -45,7 +45,7 @@ class RewriteRulesTableModel extends AbstractRowsTableModel<RewriteRule> {
         switch (columnIndex) {
             case 0:
                 // Only column 0 reaches here as an edit, and its value is a Boolean.
-                rule.setActive(((Boolean) aValue).booleanValue());
+                rule.setActive((Boolean) aValue);
         }
     }
 

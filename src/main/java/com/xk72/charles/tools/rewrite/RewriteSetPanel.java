@@ -32,7 +32,7 @@ class RewriteSetPanel extends SettingsPanel {
         nameField.getDocument().addDocumentListener(new SetNameFieldListener(this, set));
 
         rulesTableModel = new RewriteRulesTableModel(this, set.getRules());
-        TableHelper rulesTable = new SimpleTableHelper(rulesTableModel);
+        TableHelper<RewriteRule> rulesTable = new SimpleTableHelper<>(rulesTableModel);
         rulesTable.getTable().setShowGrid(false);
         rulesTable.getTable().setRowSelectionAllowed(true);
         // Column 0 holds the active checkbox and column 1 the short type text, so both are capped

@@ -7,7 +7,7 @@ import java.util.List;
 
 class RewriteSetsTableModel extends AbstractRowsTableModel<RewriteSet> {
 
-    RewriteSetsTableModel(MySettingsPanel settingsPanel, List rows) {
+    RewriteSetsTableModel(MySettingsPanel settingsPanel, List<RewriteSet> rows) {
         // A copy: the sets are stored only by MySettingsPanel.save(), and the filter reads the stored ones meanwhile.
         super(Configuration.copy(rows));
     }

@@ -22,7 +22,7 @@ final class RuleRowEditListener implements RowEditor<RewriteRule> {
      * A new row is opened with index -1 so it is told apart from an existing row. The context is
      * not used.
      */
-    public final void newRow(RewriteRule newRow, RowEditContext context) {
+    public final void newRow(RewriteRule newRow, RowEditContext<RewriteRule> context) {
         openRuleEditor(newRow);
     }
 

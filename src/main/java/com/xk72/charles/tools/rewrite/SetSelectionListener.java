@@ -13,9 +13,9 @@ final class SetSelectionListener implements ListSelectionListener {
 
     private MySettingsPanel settingsPanel;
     private RewriteTool tool;
-    private TableHelper table;
+    private TableHelper<RewriteSet> table;
 
-    SetSelectionListener(MySettingsPanel settingsPanel, RewriteTool tool, TableHelper table) {
+    SetSelectionListener(MySettingsPanel settingsPanel, RewriteTool tool, TableHelper<RewriteSet> table) {
         this.settingsPanel = settingsPanel;
         this.table = table;
     }
